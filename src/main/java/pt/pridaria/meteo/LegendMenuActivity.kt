@@ -1,0 +1,66 @@
+package pt.pridaria.meteo
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.MenuItem
+import android.widget.Button
+
+import androidx.appcompat.app.AppCompatActivity
+
+import java.util.Locale
+
+/**
+ * Menu of legend screens. Tempo, chuva and vento share LegendClassesActivity and differ only by
+ * the "etype" extra. UV and alerts each have their own activity.
+ */
+class LegendMenuActivity : AppCompatActivity(){
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_legendmenu)
+
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        // Locale.ROOT keeps the uppercased title the same whatever the device locale, so Turkish
+        // dotted i does not change it.
+        title = title.toString().uppercase(Locale.ROOT)
+
+        val activitythis = this
+
+        findViewById<Button>(R.id.bt_legend_tempo).setOnClickListener {
+            val intent = Intent(applicationContext, LegendClassesActivity::class.java)
+            // "etype" is 1, 2 or 3 for the tempo, chuva and vento buttons, in that order.
+            intent.putExtra("etype", 1)
+            activitythis.startActivity(intent)
+        }
+        findViewById<Button>(R.id.bt_legend_chuva).setOnClickListener {
+            val intent = Intent(applicationContext, LegendClassesActivity::class.java)
+            intent.putExtra("etype", 2)
+            activitythis.startActivity(intent)
+        }
+        findViewById<Button>(R.id.bt_legend_vento).setOnClickListener {
+            val intent = Intent(applicationContext, LegendClassesActivity::class.java)
+            intent.putExtra("etype", 3)
+            activitythis.startActivity(intent)
+        }
+        findViewById<Button>(R.id.bt_legend_uv).setOnClickListener {
+            val intent = Intent(applicationContext, LegendClassesUVActivity::class.java)
+            activitythis.startActivity(intent)
+        }
+        findViewById<Button>(R.id.bt_legend_alertas).setOnClickListener {
+            val intent = Intent(applicationContext, LegendClassesAvisosActivity::class.java)
+            activitythis.startActivity(intent)
+        }
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        when (item.itemId) {
+            // Up just finishes, returning to whichever screen opened this one.
+            android.R.id.home -> {
+                finish()
+                return true
+            }
+        }
+
+        return super.onOptionsItemSelected(item)
+    }
+}
