@@ -70,6 +70,11 @@ public final class R {
     private R() {
     }
 
+    public static final class raw {
+        public static int ggutils_oslicenses = 2131820547;
+        private raw() {
+        }
+    }
     public static final class menu {
         public static int activity_ggutils_oslicensedetail = 2131623936;
 
