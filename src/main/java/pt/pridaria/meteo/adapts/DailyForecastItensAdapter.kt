@@ -19,7 +19,7 @@ import pt.pridaria.meteo.utils.Meteoutils
  * Hourly forecast cards grouped under sticky day headers. The card at selectedpos is raised.
  * onfirstitembinded receives the top offsets of the row labels from an item layout.
  */
-class DailyForecastItensAdapter(ctx: Context, private val hoursinfo: ArrayList<ForecastInfo>, private val daysinfo: HashMap<Long, ForecastInfo>, private val hasmarinfo: Boolean, private var selectedpos: Int, onfirstitembinded:(Int, Int, Int, Int, Int)->Unit, listcallback:(ForecastInfo?, ForecastInfo)->Unit) : RecyclerView.Adapter<DailyForecastItensAdapter.ItemViewHolder>(), StickyRecyclerHeadersAdapter<DailyForecastItensAdapter.HeaderViewHolder> {
+class DailyForecastItensAdapter(ctx: Context, private val hoursinfo: ArrayList<ForecastInfo>, private val daysinfo: HashMap<Long, ForecastInfo>, private val hasmarinfo: Boolean, private var selectedpos: Int, onfirstitembinded:(Int, Int, Int, Int, Int)->Unit, listcallback:(ForecastInfo, ForecastInfo?)->Unit) : RecyclerView.Adapter<DailyForecastItensAdapter.ItemViewHolder>(), StickyRecyclerHeadersAdapter<DailyForecastItensAdapter.HeaderViewHolder> {
 
     class ItemViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         var vsep: View = view.findViewById(R.id.v_sep)

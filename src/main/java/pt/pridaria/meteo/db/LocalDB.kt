@@ -358,7 +358,7 @@ class LocalDB : GGSQLiteDB {
 
                 // Calendar months are 0-based, hence +1 to get 1 to 12. Column 21 is the location
                 // region.
-                finfo.day = isday(finfo.dataPrev.time - finfo.dataPrevStartDayUTC, ccal.get(Calendar.MONTH)+1, cursor.getInt(21))
+                finfo.isDay = isday(finfo.dataPrev.time - finfo.dataPrevStartDayUTC, ccal.get(Calendar.MONTH)+1, cursor.getInt(21))
                 // The warning window covers the row's own period, idper hours minus 1 ms. For
                 // example, idper 3 at 09:00 spans 09:00:00.000 to 11:59:59.999 (10,799,999 ms).
                 // Column 22 is the warning area.
@@ -683,7 +683,7 @@ class LocalDB : GGSQLiteDB {
                 val ccal = Calendar.getInstance()
                 ccal.timeInMillis = tmpinfo.dataPrev.time
 
-                tmpinfo.day = isday(tmpinfo.dataPrev.time - tmpinfo.dataPrevStartDayUTC, ccal.get(Calendar.MONTH)+1, cursor.getInt(21))
+                tmpinfo.isDay = isday(tmpinfo.dataPrev.time - tmpinfo.dataPrevStartDayUTC, ccal.get(Calendar.MONTH)+1, cursor.getInt(21))
                 tmpinfo.warningmax = getMaxWarning(cursor.getString(22), tmpinfo.dataPrev.time, tmpinfo.dataPrev.time+(cursor.getInt(0)*3600*1000)-1)
                 tmpinfo.priRCM = getMaxPRI(cursor.getString(23), tmpinfo.dataPrevStartDayUTC)
             }

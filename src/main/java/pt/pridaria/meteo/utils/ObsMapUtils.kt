@@ -22,7 +22,7 @@ class ObsMapUtils {
         fun windicon(ctx: Context, dir: String, value: Float): BitmapDescriptor? {
             var subfix = "75"
             if (value < 15) subfix = "0" else if (value < 35) subfix = "15" else if (value < 55) subfix =
-                "35" else if (value < 75) subfix = "35"
+                "35" else if (value < 75) subfix = "55"
             val dirval = "obsmapic_ventoic_" + subfix + "_" + dir
             // Locale.ROOT keeps the lowercasing independent of the device language.
             val iconresid = Meteoutils.getDrawableId(dirval.lowercase(Locale.ROOT))

@@ -319,11 +319,9 @@ class ObservationMapFragment : Fragment() {
                 // A date with no station entries draws no markers.
                 for (data in stationsdata[curdate.time].orEmpty()) {
 
-                    val st = stations[data.staionid]
+                    val slatlon = stations[data.staionid]?.poslatlon
 
-                    if (st != null && st.poslatlon != null) {
-
-                        val slatlon = st.poslatlon
+                    if (slatlon != null) {
 
                         when(btid) {
 
@@ -331,9 +329,10 @@ class ObservationMapFragment : Fragment() {
 
                                 // Values of -90 or less, or with no colour from gettempcolor, draw
                                 // no marker.
-                                if (data.temperatura != null && data.temperatura > -90) {
+                                val temperatura = data.temperatura
+                                if (temperatura != null && temperatura > -90) {
 
-                                    val color = ObsMapUtils.gettempcolor(data.temperatura)
+                                    val color = ObsMapUtils.gettempcolor(temperatura)
 
                                     if (color != null)
                                         gmap.addMarker(MarkerOptions().position(slatlon)
@@ -345,9 +344,10 @@ class ObservationMapFragment : Fragment() {
 
                                 // Values of -90 or less, or with no colour from getpreccolor, draw
                                 // no marker.
-                                if (data.precAcumulada != null && data.precAcumulada > -90) {
+                                val precacumulada = data.precAcumulada
+                                if (precacumulada != null && precacumulada > -90) {
 
-                                    val color = ObsMapUtils.getpreccolor(data.precAcumulada)
+                                    val color = ObsMapUtils.getpreccolor(precacumulada)
 
                                     if (color != null)
                                         gmap.addMarker(MarkerOptions().position(slatlon)
@@ -359,9 +359,10 @@ class ObservationMapFragment : Fragment() {
 
                                 // Values of -90 or less, or with no colour from gethrcolor, draw
                                 // no marker.
-                                if (data.humidade != null && data.humidade > -90) {
+                                val humidade = data.humidade
+                                if (humidade != null && humidade > -90) {
 
-                                    val color = ObsMapUtils.gethrcolor(data.humidade)
+                                    val color = ObsMapUtils.gethrcolor(humidade)
 
                                     if (color != null)
                                         gmap.addMarker(MarkerOptions().position(slatlon)
@@ -372,11 +373,13 @@ class ObservationMapFragment : Fragment() {
                             R.id.ib_mspofwind -> {
 
                                 // Both direction and speed are needed for the wind icon.
-                                if (data.windDir != null && data.windSpeed != null) {
+                                val winddir = data.windDir
+                                val windspeed = data.windSpeed
+                                if (winddir != null && windspeed != null) {
 
                                     gmap.addMarker(MarkerOptions().position(slatlon)
                                             .anchor(0.5F, 0.5F)
-                                            .icon(ObsMapUtils.windicon(ctx, data.windDir, data.windSpeed)))
+                                            .icon(ObsMapUtils.windicon(ctx, winddir, windspeed)))
                                 }
                             }
                         }
