@@ -72,9 +72,10 @@ class WidgetSmallHighlights : GenericWidget() {
         views.setTextViewText(R.id.tv_hourly_tmin, String.format(ctx.getString(R.string.weatherinfo_valfortemp), dayinfo.tMin))
         views.setTextViewText(R.id.tv_hourly_tmax, String.format(ctx.getString(R.string.weatherinfo_valfortemp), dayinfo.tMax))
 
-        // The warning icon shows only above level 1 and is resolved by the name avisoic_<n>.
-        if(dayinfo.warningmax > 1){
-            views.setImageViewResource(R.id.iv_avisos, Meteoutils.getDrawableId("avisoic_${dayinfo.warningmax}"))
+        // The warning icon shows only above level 1 and is resolved by the name avisoic_<n>. As on
+        // the card, the level is the hour's: daily rows of dailyforecastforlocation carry none.
+        if(hourinfo.warningmax > 1){
+            views.setImageViewResource(R.id.iv_avisos, Meteoutils.getDrawableId("avisoic_${hourinfo.warningmax}"))
             views.setViewVisibility(R.id.iv_avisos, View.VISIBLE)
         }else{
             views.setViewVisibility(R.id.iv_avisos, View.GONE)
