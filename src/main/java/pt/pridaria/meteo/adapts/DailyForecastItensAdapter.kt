@@ -70,14 +70,14 @@ class DailyForecastItensAdapter(ctx: Context, private val hoursinfo: ArrayList<F
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder {
         val v = LayoutInflater.from(context).inflate(R.layout.adapter_forecats_hour_item, parent, false)
         // Only views inflated before the first layout pass register the listener, because the flag
-        // is cleared inside it. The listener stays attached, so it reports again on later layouts
-        // of that view.
+        // is cleared inside it. The listener stays attached but reports only the first layout, since
+        // placing the labels lays the window out again.
         if (firstbind) {
             // Reports the vertical positions of the row labels once the item is laid out
             v.viewTreeObserver.addOnGlobalLayoutListener {
                 // The sea-state label reports -1 when hasmarinfo is false, because that row is
                 // GONE.
-                onfirstbind(v.findViewById<TextView>(R.id.tv_aux_tsent).top, v.findViewById<TextView>(R.id.tv_aux_hr).top, if (hasmarinfo) v.findViewById<TextView>(R.id.tv_aux_estadomar).top else -1, v.findViewById<TextView>(R.id.tv_aux_avisos).top, v.findViewById<TextView>(R.id.tv_aux_pri).top)
+                if (firstbind) onfirstbind(v.findViewById<TextView>(R.id.tv_aux_tsent).top, v.findViewById<TextView>(R.id.tv_aux_hr).top, if (hasmarinfo) v.findViewById<TextView>(R.id.tv_aux_estadomar).top else -1, v.findViewById<TextView>(R.id.tv_aux_avisos).top, v.findViewById<TextView>(R.id.tv_aux_pri).top)
                 firstbind = false
             }
         }

@@ -48,9 +48,10 @@ class WeeklyForecastItensAdapter(ctx: Context, private val itens: ArrayList<Fore
         val layoutInflater = LayoutInflater.from(parent.context)
         return ItemViewHolder(layoutInflater.inflate(R.layout.adapter_forecats_day_item, parent, false)).also {
             // Only holders created before firstbind is cleared register this listener. The first
-            // layout pass reports the tops of the auxiliary warning and PRI labels to the caller.
+            // layout pass reports the tops of the auxiliary warning and PRI labels to the caller, once
+            // only, since placing the labels lays the window out again.
             if(firstbind) it.itemView.viewTreeObserver.addOnGlobalLayoutListener {
-                onfirstbind(it.itemView.findViewById<TextView>(R.id.tv_aux_avisos).top, it.itemView.findViewById<TextView>(R.id.tv_aux_pri).top)
+                if(firstbind) onfirstbind(it.itemView.findViewById<TextView>(R.id.tv_aux_avisos).top, it.itemView.findViewById<TextView>(R.id.tv_aux_pri).top)
                 firstbind = false
             }
         }
