@@ -19,7 +19,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.util.ReflectionHelpers
 import pt.pridaria.meteo.db.LocalDB
 import pt.pridaria.meteo.utils.APPUtils
-import java.net.ServerSocket
 
 @RunWith(RobolectricTestRunner::class)
 class StartActivityTest {
@@ -57,16 +56,10 @@ class StartActivityTest {
     @Test
     fun firstStartSyncsMetadataRetryingAfterAFailureThenOpensChooseLocation() {
         APPUtils.setAcceptedprivacy(ctx)
-        val closedPort = ServerSocket(0).use { it.localPort }
-        System.setProperty("https.proxyHost", "127.0.0.1")
-        System.setProperty("https.proxyPort", closedPort.toString())
-        val start = try {
+        val start = TestSupport.offline {
             Robolectric.buildActivity(StartActivity::class.java).setup().get().also { start ->
                 TestSupport.awaitUntil { start.findViewById<View>(R.id.ll_error).visibility == View.VISIBLE }
             }
-        } finally {
-            System.clearProperty("https.proxyHost")
-            System.clearProperty("https.proxyPort")
         }
         assertTrue(APPUtils.needsyncmetadata(ctx))
 

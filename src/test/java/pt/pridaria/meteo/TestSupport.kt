@@ -5,6 +5,7 @@ import android.os.Looper
 import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
 import androidx.work.impl.WorkManagerImpl
+import java.net.ServerSocket
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import pt.cytafen.core.ggutils.server.GGAsyncTaskListener_v2
@@ -42,6 +43,18 @@ object TestSupport {
         val db = LocalDB(ctx, true)
         ids.forEach { db.updatelocfavstatus(it, true); Thread.sleep(2) }
         db.close()
+    }
+
+    /** Runs [block] with the network down: every HTTPS connection goes through a proxy port that nothing listens on. */
+    fun <T> offline(block: () -> T): T {
+        System.setProperty("https.proxyHost", "127.0.0.1")
+        System.setProperty("https.proxyPort", ServerSocket(0).use { it.localPort }.toString())
+        try {
+            return block()
+        } finally {
+            System.clearProperty("https.proxyHost")
+            System.clearProperty("https.proxyPort")
+        }
     }
 
     /** Starts androidx.startup (and so WorkManager) as the device does at launch; their singletons outlive one test, so they are dropped first. */

@@ -8,7 +8,6 @@ import android.widget.SeekBar
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import com.google.android.material.tabs.TabLayout
-import java.net.ServerSocket
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -46,15 +45,7 @@ class MapsFragmentTest {
 
     @Test
     fun observationMapLoadsRetriesAndSwitchesVariable() {
-        val closed = ServerSocket(0).use { it.localPort }
-        System.setProperty("https.proxyHost", "127.0.0.1")
-        System.setProperty("https.proxyPort", "$closed")
-        val frag = try {
-            openMaps(0).also { it.loaded() }
-        } finally {
-            System.clearProperty("https.proxyHost")
-            System.clearProperty("https.proxyPort")
-        }
+        val frag = TestSupport.offline { openMaps(0).also { it.loaded() } }
         assertTrue(frag is ObservationMapFragment)
         assertEquals(View.VISIBLE, frag.v<View>(R.id.ll_error).visibility)
 
