@@ -5,6 +5,7 @@ import android.os.Looper
 import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
 import androidx.work.impl.WorkManagerImpl
+import com.google.android.gms.maps.MapsInitializer
 import java.net.ServerSocket
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -55,6 +56,12 @@ object TestSupport {
             System.clearProperty("https.proxyHost")
             System.clearProperty("https.proxyPort")
         }
+    }
+
+    /** Play services as a device has it: play-services-maps takes its maps and factories from the stand-in (stubs/StandInMaps.java). */
+    fun playServices(ctx: Context) {
+        StandInMaps.install()
+        MapsInitializer.initialize(ctx)
     }
 
     /** Starts androidx.startup (and so WorkManager) as the device does at launch; their singletons outlive one test, so they are dropped first. */

@@ -5,8 +5,6 @@ import android.graphics.Canvas
 import android.graphics.Color
 import androidx.core.content.ContextCompat
 import com.google.android.gms.dynamic.ObjectWrapper
-import com.google.android.gms.maps.model.BitmapDescriptorFactory
-import java.lang.reflect.Proxy
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -15,6 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 import pt.pridaria.meteo.R
+import pt.pridaria.meteo.TestSupport
 
 @RunWith(RobolectricTestRunner::class)
 class ObsMapUtilsTest {
@@ -45,10 +44,7 @@ class ObsMapUtilsTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun windIconBandAndDirection() {
-        // Without Play services the descriptor factory is never set up; this one keeps the bitmap it is given.
-        val delegate = Class.forName("com.google.android.gms.internal.maps.zzi")
-        BitmapDescriptorFactory::class.java.getMethod("zza", delegate).invoke(null,
-                Proxy.newProxyInstance(delegate.classLoader, arrayOf(delegate)) { _, _, args: Array<Any>? -> ObjectWrapper.wrap(args!![0]) })
+        TestSupport.playServices(ctx)
         assertWindIcon(R.drawable.obsmapic_ventoic_0_n, "N", 14.9f)
         assertWindIcon(R.drawable.obsmapic_ventoic_35_sw, "SW", 54.9f)
         assertWindIcon(R.drawable.obsmapic_ventoic_55_ne, "NE", 60f)
