@@ -85,11 +85,12 @@ class LocationForecastActivity : AppCompatActivity() {
                     val fragment =
                         LocationForecastFragment.newInstance(this@LocationForecastActivity.locid, false,
                             intent.getBooleanExtra(extralocisfav, false))
-                    // replace keeps at most one fragment in fl_locinfo.
+                    // replace keeps at most one fragment in fl_locinfo. The reply may come after the
+                    // screen was left and its state saved; the card is still shown on return.
                     supportFragmentManager
                         .beginTransaction()
                         .replace(R.id.fl_locinfo, fragment)
-                        .commit()
+                        .commitAllowingStateLoss()
                 }else {
                     this@LocationForecastActivity.llerror.visibility = View.VISIBLE
                 }

@@ -27,7 +27,7 @@ class PrivatePolicyConfirmActivity : AppCompatActivity() {
         try {
             val inputStream = resources.openRawResource(if(lang == "en") R.raw.privacypolicy_en else R.raw.privacypolicy_pt)
             val buffer = ByteArray(inputStream.available())
-            inputStream.read(buffer)
+            inputStream.use { it.read(buffer) }
             val stringtext = String(buffer, Charsets.UTF_8)
             findViewById<TextView>(R.id.tv_text).text = stringtext
         }

@@ -3,6 +3,7 @@ package pt.pridaria.meteo
 import android.appwidget.AppWidgetManager
 import android.content.Intent
 import android.graphics.drawable.ColorDrawable
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -298,6 +299,14 @@ class HomeTest {
         star.performClick()
         confirmRemoval(act.supportFragmentManager.findFragmentById(R.id.fl_locinfo)!!)
         assertEquals(emptyList<Long>(), LocalDB(ctx).favlocationsforsync())
+
+        // The user leaves the screen before the forecast arrives: the card is there on return.
+        val left = Robolectric.buildActivity(LocationForecastActivity::class.java, intent).create().start().resume()
+            .pause().saveInstanceState(Bundle()).stop()
+        TestSupport.awaitUntil { left.get().supportFragmentManager.findFragmentById(R.id.fl_locinfo) != null }
+        left.restart().resume()
+        idle()
+        assertTrue(left.get().findViewById<RecyclerView>(R.id.rv_forecastitens).adapter!!.itemCount >= 32)
     }
 
     @Test

@@ -236,10 +236,10 @@ class LocalDB : GGSQLiteDB {
             val tationo = if (!cursor.isNull(4)) cursor.getFloat(4) else null
             val fav = FavLocationResumeInfo(locid, locname, cdataprev, tiptempo, descricaotiptempo, tationo)
 
-            // The day's extremes come from a daily (idper 24) row at or before that forecast time.
-            // The projection puts tmax at 0 and tmin at 1. With no such row, tMin and tMax keep
-            // whatever FavLocationResumeInfo set.
-            val cursor2 = this.db.query(t_forecasts, arrayOf(col_forecast_tmax, col_forecast_tmin), "$col_forecast_locid=$locid AND $col_forecast_idper=24 AND $col_forecast_dateprev<=${cdataprev.time}", arrayOf(), null, null, null)
+            // The day's extremes come from the latest daily (idper 24) row at or before that
+            // forecast time. The projection puts tmax at 0 and tmin at 1. With no such row, tMin
+            // and tMax keep whatever FavLocationResumeInfo set.
+            val cursor2 = this.db.query(t_forecasts, arrayOf(col_forecast_tmax, col_forecast_tmin), "$col_forecast_locid=$locid AND $col_forecast_idper=24 AND $col_forecast_dateprev<=${cdataprev.time}", arrayOf(), null, null, "$col_forecast_dateprev DESC")
             if (cursor2.moveToFirst()) {
                 fav.tMin = cursor2.getFloat(1)
                 fav.tMax = cursor2.getFloat(0)

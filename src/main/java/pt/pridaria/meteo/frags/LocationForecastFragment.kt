@@ -229,6 +229,13 @@ class LocationForecastFragment : Fragment() {
         ldb = null
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        // A refresh that ends after onPause reopens ldb; it is released here.
+        ldb?.close()
+        ldb = null
+    }
+
     fun dayinfo() {
         // Every reload ends the swipe-refresh spinner, including the one started by a pull.
         srlsyncrefresh.isRefreshing = false

@@ -108,9 +108,10 @@ class IPMAAPI(ctx: Context, callback: GGAsyncTaskListener_v2?) : GGAsyncExecutor
         sdf.timeZone = TimeZone.getTimeZone("UTC")
         val resp = GGHTTPClient.get("${APPDATAURL}locations-forecasts/$idloc.json")
         return resp?.let {
+            var db: LocalDB? = null
             try {
                 val forecasts = JSONArray(it)
-                val db = LocalDB(context, true)
+                db = LocalDB(context, true)
                 // The location's old forecasts are dropped before the new ones go in; a
                 // non-numeric id throws here and gives an error response.
                 db.db.delete("t_forecasts", "f_locid = ${idloc.toLong()}",
@@ -188,6 +189,7 @@ class IPMAAPI(ctx: Context, callback: GGAsyncTaskListener_v2?) : GGAsyncExecutor
                 db.close()
                 GGAsyncTaskResult.newSuccessResponse(null)
             } catch (e: Exception) {
+                db?.close()
                 GGLogger.log_exception(javaClass, e)
                 GGAsyncTaskResult.newErrorResponse(0, null)
             }
@@ -200,9 +202,10 @@ class IPMAAPI(ctx: Context, callback: GGAsyncTaskListener_v2?) : GGAsyncExecutor
     private fun loadloctions(): GGAsyncTaskResult {
         val resp = GGHTTPClient.get("${APPDATAURL}locations.json")
         return resp?.let {
+            var db: LocalDB? = null
             try {
                 val locs = JSONArray(it)
-                val db = LocalDB(context, true)
+                db = LocalDB(context, true)
                 // Favourite positions must be read before t_locs is cleared; each rebuilt row gets
                 // back the position stored under its global id, so favourites survive a refresh.
                 val locspos = db.favlocationspositions()
@@ -231,6 +234,7 @@ class IPMAAPI(ctx: Context, callback: GGAsyncTaskListener_v2?) : GGAsyncExecutor
                 db.close()
                 GGAsyncTaskResult.newSuccessResponse(null)
             } catch (e: Exception) {
+                db?.close()
                 GGLogger.log_exception(javaClass, e)
                 GGAsyncTaskResult.newErrorResponse(0, null)
             }
@@ -243,9 +247,10 @@ class IPMAAPI(ctx: Context, callback: GGAsyncTaskListener_v2?) : GGAsyncExecutor
     private fun loaddescrtempo(): GGAsyncTaskResult {
         val resp = GGHTTPClient.get("${APPDATAURL}weather-type-classe.json")
         return resp?.let {
+            var db: LocalDB? = null
             try {
                 val descritems = JSONObject(it).getJSONArray("data")
-                val db = LocalDB(context, true)
+                db = LocalDB(context, true)
                 db.deleteTableData("t_desctempo")
                 for (idx in 0 until descritems.length()) {
                     val descriptem = descritems.getJSONObject(idx)
@@ -258,6 +263,7 @@ class IPMAAPI(ctx: Context, callback: GGAsyncTaskListener_v2?) : GGAsyncExecutor
                 db.close()
                 GGAsyncTaskResult.newSuccessResponse(null)
             } catch (e: Exception) {
+                db?.close()
                 GGLogger.log_exception(javaClass, e)
                 GGAsyncTaskResult.newErrorResponse(0, null)
             }
@@ -270,9 +276,10 @@ class IPMAAPI(ctx: Context, callback: GGAsyncTaskListener_v2?) : GGAsyncExecutor
     private fun loaddescrprec(): GGAsyncTaskResult {
         val resp = GGHTTPClient.get("${APPDATAURL}precipitation-classe.json")
         return resp?.let {
+            var db: LocalDB? = null
             try {
                 val descritems = JSONObject(it).getJSONArray("data")
-                val db = LocalDB(context, true)
+                db = LocalDB(context, true)
                 db.deleteTableData("t_descprec")
                 for (idx in 0 until descritems.length()) {
                     val descriptem = descritems.getJSONObject(idx)
@@ -285,6 +292,7 @@ class IPMAAPI(ctx: Context, callback: GGAsyncTaskListener_v2?) : GGAsyncExecutor
                 db.close()
                 GGAsyncTaskResult.newSuccessResponse(null)
             } catch (e: Exception) {
+                db?.close()
                 GGLogger.log_exception(javaClass, e)
                 GGAsyncTaskResult.newErrorResponse(0, null)
             }
@@ -297,9 +305,10 @@ class IPMAAPI(ctx: Context, callback: GGAsyncTaskListener_v2?) : GGAsyncExecutor
     private fun loaddescrvento(): GGAsyncTaskResult {
         val resp = GGHTTPClient.get("${APPDATAURL}wind-speed-daily-classe_2.json")
         return resp?.let {
+            var db: LocalDB? = null
             try {
                 val descritems = JSONObject(it).getJSONArray("data")
-                val db = LocalDB(context, true)
+                db = LocalDB(context, true)
                 db.deleteTableData("t_descvento")
                 for (idx in 0 until descritems.length()) {
                     val descriptem = descritems.getJSONObject(idx)
@@ -321,6 +330,7 @@ class IPMAAPI(ctx: Context, callback: GGAsyncTaskListener_v2?) : GGAsyncExecutor
                 db.close()
                 GGAsyncTaskResult.newSuccessResponse(null)
             } catch (e: Exception) {
+                db?.close()
                 GGLogger.log_exception(javaClass, e)
                 GGAsyncTaskResult.newErrorResponse(0, null)
             }
@@ -334,9 +344,10 @@ class IPMAAPI(ctx: Context, callback: GGAsyncTaskListener_v2?) : GGAsyncExecutor
         sdf.timeZone = TimeZone.getTimeZone("UTC")
         val resp = GGHTTPClient.get("${APPDATAURL}nascerporsol.json")
         return resp?.let {
+            var db: LocalDB? = null
             try {
                 val positions = JSONArray(it)
-                val db = LocalDB(context, true)
+                db = LocalDB(context, true)
                 db.deleteTableData("t_nascerporsol")
                 val months = arrayListOf<String>("jan","fev","mar","abr","mai","jun","jul","ago","set","out","nov","dez")
                 for (pidx in 0 until positions.length()) {
@@ -379,6 +390,7 @@ class IPMAAPI(ctx: Context, callback: GGAsyncTaskListener_v2?) : GGAsyncExecutor
                 db.close()
                 GGAsyncTaskResult.newSuccessResponse(null)
             } catch (e: Exception) {
+                db?.close()
                 GGLogger.log_exception(javaClass, e)
                 GGAsyncTaskResult.newErrorResponse(0, null)
             }
@@ -394,9 +406,10 @@ class IPMAAPI(ctx: Context, callback: GGAsyncTaskListener_v2?) : GGAsyncExecutor
         sdf.timeZone = TimeZone.getTimeZone("UTC")
         val resp = GGHTTPClient.get("${APPDATAURL}warnings_www.json")
         return resp?.let {
+            var db: LocalDB? = null
             try {
                 val warnings = JSONObject(it).getJSONArray("data")
-                val db = LocalDB(context, true)
+                db = LocalDB(context, true)
                 db.deleteTableData("t_warnings")
                 for (idx in 0 until warnings.length()) {
                     val warning = warnings.getJSONObject(idx)
@@ -420,6 +433,7 @@ class IPMAAPI(ctx: Context, callback: GGAsyncTaskListener_v2?) : GGAsyncExecutor
                 db.close()
                 GGAsyncTaskResult.newSuccessResponse(null)
             } catch (e: Exception) {
+                db?.close()
                 GGLogger.log_exception(javaClass, e)
                 GGAsyncTaskResult.newErrorResponse(0, null)
             }
@@ -432,9 +446,10 @@ class IPMAAPI(ctx: Context, callback: GGAsyncTaskListener_v2?) : GGAsyncExecutor
         val fyear = SimpleDateFormat("yyyyMMdd", Locale.getDefault())
         val resp = GGHTTPClient.get("${PUBDATAURL}fire_index/rcm/rcm-${fyear.format(day)}-all.json")
         return resp?.let {
+            var db: LocalDB? = null
             try {
                 val priobjs = JSONObject(it).getJSONObject("local")
-                val db = LocalDB(context, true)
+                db = LocalDB(context, true)
                 // With cleandb false, rows are added to what is already stored, so several days
                 // can be loaded one after another; only the first load should clear the table.
                 if (cleandb) {
@@ -452,6 +467,7 @@ class IPMAAPI(ctx: Context, callback: GGAsyncTaskListener_v2?) : GGAsyncExecutor
                 db.close()
                 GGAsyncTaskResult.newSuccessResponse(null)
             } catch (e: Exception) {
+                db?.close()
                 GGLogger.log_exception(javaClass, e)
                 GGAsyncTaskResult.newErrorResponse(0, null)
             }

@@ -36,8 +36,8 @@ class ObsMapUtils {
                 d.draw(cvs)
 
                 val metrics = ctx.resources.displayMetrics
-                // Integer division: 480 dpi gives 3, 420 gives 2, and under 160 gives 0.
-                val dpi = metrics.densityDpi / 160
+                // Integer division: 480 dpi gives 3, 420 gives 2, and under 160 is raised to 1.
+                val dpi = (metrics.densityDpi / 160).coerceAtLeast(1)
 
                 val tp = Paint(Paint.ANTI_ALIAS_FLAG)
                 tp.typeface = Typeface.DEFAULT_BOLD
@@ -63,7 +63,8 @@ class ObsMapUtils {
         fun circleicon(ctx: Context, color: Int, text: String):BitmapDescriptor {
             val tp = Paint(Paint.ANTI_ALIAS_FLAG)
             val metrics = ctx.resources.displayMetrics
-            val dpi = metrics.densityDpi / 160
+            // Under 160 dpi the integer scale would be 0 and so would the bitmap.
+            val dpi = (metrics.densityDpi / 160).coerceAtLeast(1)
 
             tp.typeface = Typeface.DEFAULT_BOLD
             tp.textSize = 13f * dpi

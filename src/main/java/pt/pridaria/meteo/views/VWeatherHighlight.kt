@@ -134,6 +134,7 @@ class VWeatherHighlight(context: Context) : FrameLayout(context) {
 						tvinfo.text = Meteoutils.getIUVString(context, value).uppercase()
 					} ?: run {
 						ivimg1.setImageBitmap(null)
+						tvinfo.text = ""
 					}
 				}
 			}

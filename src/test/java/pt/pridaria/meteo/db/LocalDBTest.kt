@@ -56,8 +56,10 @@ class LocalDBTest {
         location(2, "Porto", 100)
         location(3, "Faro", null)
         location(4, "Alcobaça", null)
-        // Lisboa: a past hour and a daily row are passed over for the first row from the current hour on.
+        // Lisboa: a past hour and a daily row are passed over for the first row from the current hour on;
+        // its extremes are the latest day's up to that row, not an earlier stored day's.
         forecast(1, 1, System.currentTimeMillis() / hour * hour - hour, T.col_forecast_tmed to 5)
+        forecast(1, 24, day - 24 * hour, T.col_forecast_tmin to 7, T.col_forecast_tmax to 8)
         forecast(1, 24, day, T.col_forecast_tmin to 10, T.col_forecast_tmax to 22)
         forecast(1, 24, day + 24 * hour, T.col_forecast_tmin to 1, T.col_forecast_tmax to 2)
         forecast(1, 1, day + 6 * hour, T.col_forecast_tmed to 20, T.col_forecast_tempoid to 3)

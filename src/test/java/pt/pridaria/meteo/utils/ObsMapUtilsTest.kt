@@ -11,6 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import pt.pridaria.meteo.R
 import pt.pridaria.meteo.TestSupport
@@ -50,5 +51,14 @@ class ObsMapUtilsTest {
         assertWindIcon(R.drawable.obsmapic_ventoic_55_ne, "NE", 60f)
         assertWindIcon(R.drawable.obsmapic_ventoic_75_w, "W", 75f)
         assertNull(ObsMapUtils.windicon(ctx, "calm", 5f))
+    }
+
+    @Test
+    @Config(qualifiers = "ldpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun markerIconOnALowDensityScreen() {
+        TestSupport.playServices(ctx)
+        val icon = ObjectWrapper.unwrap(ObsMapUtils.circleicon(ctx, Color.RED, "21.5").zza()) as Bitmap
+        assertEquals(Color.RED, icon.getPixel(icon.width / 2, 2))
     }
 }

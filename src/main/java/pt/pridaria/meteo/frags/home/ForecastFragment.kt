@@ -47,7 +47,8 @@ class ForecastFragment : Fragment() {
         llpages = v.findViewById(R.id.ll_pages)
 
         activity?.apply {
-            val cur = LocalDB(this).favouritlocs()
+            val db = LocalDB(this)
+            val cur = db.favouritlocs()
             // Clear the indicators first so a recreated view does not show each location twice.
             llpages.removeAllViews()
 
@@ -110,6 +111,7 @@ class ForecastFragment : Fragment() {
                 }
                 cur.close()
             }
+            db.close()
 
             // replace rather than add, so the forecast fragment is swapped instead of stacked on
             // each selection.

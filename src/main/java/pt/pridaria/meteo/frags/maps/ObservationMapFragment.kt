@@ -264,9 +264,9 @@ class ObservationMapFragment : Fragment() {
                         //BUILD
                         sbtimeline.max = dates.size - 1
                         // The last index is the newest date. Changing progress fires
-                        // onProgressChanged, which draws the map. With no dates, max and progress
-                        // are -1.
-                        sbtimeline.progress = dates.size - 1
+                        // onProgressChanged, which draws the map; if it is there already (one
+                        // date), the map is drawn here. With no dates, max and progress are -1.
+                        if (sbtimeline.progress == dates.size - 1) buildmap() else sbtimeline.progress = dates.size - 1
                         llloading.visibility = View.GONE
                         return
                     }

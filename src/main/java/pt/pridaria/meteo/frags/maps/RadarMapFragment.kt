@@ -100,6 +100,7 @@ class RadarMapFragment : Fragment() {
                         val radarobj = result.data as JSONObject
                         val radararr = radarobj.getJSONArray("Portugal")
                         dataradar.clear()
+                        dates.clear()
                         for (i in 0 until radararr.length()) {
                             val obj = radararr.getJSONObject(i)
                             val dateobj = datef.parse(obj.getString("date"))
@@ -116,9 +117,9 @@ class RadarMapFragment : Fragment() {
 
                         // The slider indexes dates, so its range is 0 to size - 1. Setting it to
                         // the last index selects the newest frame, and the change listener redraws
-                        // when the value changes.
+                        // when the value changes; if it is there already, the map is drawn here.
                         sbtimeline.max = dates.size - 1
-                        sbtimeline.progress = dates.size - 1
+                        if (sbtimeline.progress == dates.size - 1) buildmap() else sbtimeline.progress = dates.size - 1
                     } catch (e: JSONException) {
                         GGLogger.log_exception(javaClass, e)
                         success = false
@@ -157,7 +158,8 @@ class RadarMapFragment : Fragment() {
     private fun buildmap() {
         mapFrag.onMapReadyCallback { gmap ->
             gmap.clear()
-            val datems = dates.get(sbtimeline.progress)
+            // Before the index has loaded, or after it failed, there is no frame to draw.
+            val datems = dates.getOrNull(sbtimeline.progress) ?: return@onMapReadyCallback
             tvcurrentdate.text = datef.format(datems)
             val dgo = dataradar.get(datems.time)
             if (dgo != null) {
@@ -197,7 +199,7 @@ class RadarMapFragment : Fragment() {
                             val groundoverlay = newarkImage.positionFromBounds(boundbuilder.build())
                             // Add the overlay only if the slider still points at this frame; a
                             // late download for a frame the user has left is cached but not drawn.
-                            if (dates.get(sbtimeline.progress).time == datms) {
+                            if (dates.getOrNull(sbtimeline.progress)?.time == datms) {
                                 mapFrag.onMapReadyCallback { gmap ->
                                     gmap.addGroundOverlay(groundoverlay)
                                 }

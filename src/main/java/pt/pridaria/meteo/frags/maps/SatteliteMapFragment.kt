@@ -233,6 +233,7 @@ class SatteliteMapFragment : Fragment() {
                     // Cleared before refilling so a retry replaces earlier entries instead of
                     // mixing with them.
                     this@SatteliteMapFragment.datamsg108comb.clear()
+                    dates.clear()
 
                 
                     for (keydate in datamsg108comb.keys()) {
@@ -281,9 +282,9 @@ class SatteliteMapFragment : Fragment() {
                     }
 
                     // Puts the slider on the last and newest date, e.g. 12 dates give max 11 and
-                    // progress 11.
+                    // progress 11; if it is there already, no change fires, so the map is drawn here.
                     sbtimeline.max = dates.size - 1
-                    sbtimeline.progress = dates.size - 1
+                    if (sbtimeline.progress == dates.size - 1) buildmap() else sbtimeline.progress = dates.size - 1
 
                     llloading.visibility = View.GONE
 
@@ -327,8 +328,8 @@ class SatteliteMapFragment : Fragment() {
 
         mapFrag.onMapReadyCallback { gmap ->
             gmap.clear()
-            // Relies on progress being a valid index into dates.
-            val datetomap = dates[sbtimeline.progress]
+            // Before the index has loaded, or after it failed, there is no date to draw.
+            val datetomap = dates.getOrNull(sbtimeline.progress) ?: return@onMapReadyCallback
             tvcurrentdate.text = datef.format(datetomap)
 
 
@@ -444,7 +445,7 @@ class SatteliteMapFragment : Fragment() {
                                 // The slider may have moved during the download; the image is
                                 // drawn now only if its time is still selected, and is cached
                                 // below either way.
-                                if (owner.dates[owner.sbtimeline.progress].time == datms) {
+                                if (owner.dates.getOrNull(owner.sbtimeline.progress)?.time == datms) {
                                     owner.mapFrag.onMapReadyCallback { gmap ->
                                         gmap.addGroundOverlay(gdov)
                                     }

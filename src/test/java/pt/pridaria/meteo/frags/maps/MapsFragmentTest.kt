@@ -131,7 +131,17 @@ class MapsFragmentTest {
 
     @Test
     fun satelliteMapDrawsTheChosenLayersAndRetriesAFailedImage() {
-        val frag = openMaps(1) as SatteliteMapFragment
+        // The index fails to load: changing layers then draws nothing, and the retry button loads it.
+        val frag = TestSupport.offline { (openMaps(1) as SatteliteMapFragment).also { f -> TestSupport.awaitUntil { f.v<View>(R.id.ll_error).visibility == View.VISIBLE } } }
+        fun layers(): SatelliteMapLayersDialogFrag {
+            frag.v<View>(R.id.ib_lyrschange).performClick()
+            idle()
+            return frag.childFragmentManager.findFragmentByTag("SatelliteMapLayersDialogFrag") as SatelliteMapLayersDialogFrag
+        }
+        layers().requireView().findViewById<View>(R.id.bt_save).performClick()
+        idle()
+        assertTrue(map().overlays.isEmpty())
+        frag.v<View>(R.id.bt_tryagain).performClick()
         frag.loaded()
         val index = TestSupport.api(ctx, IPMAAPI.GETJSON, "https://www.pridaria.pt/resources.www/transf/satelite/satelites.json").data as JSONObject
         val times = listOf("msg-108", "msg-108-topos", "msg-am").flatMap { index.getJSONObject(it).let { l -> l.keys().asSequence().filter { k -> !l.isNull(k) }.toList() } }.toSet()
@@ -141,12 +151,6 @@ class MapsFragmentTest {
         val base = overlays(1).single()
         assertEquals(LatLngBounds(LatLng(28.3935343, -35.0343252), LatLng(47.7357729, 0.9946875)), base.bounds)
         assertEquals(download(images + "msg-108/" + frag.shown("yyyyMMddHHmm") + ".png"), base.image.pixels())
-
-        fun layers(): SatelliteMapLayersDialogFrag {
-            frag.v<View>(R.id.ib_lyrschange).performClick()
-            idle()
-            return frag.childFragmentManager.findFragmentByTag("SatelliteMapLayersDialogFrag") as SatelliteMapLayersDialogFrag
-        }
         var dialog = layers()
         assertFalse(dialog.requireView().findViewById<CheckBox>(R.id.cb_msgam).isChecked)
         assertFalse(dialog.requireView().findViewById<CheckBox>(R.id.cb_msgcombined).isChecked)
