@@ -265,7 +265,8 @@ class ObservationMapFragment : Fragment() {
                         sbtimeline.max = dates.size - 1
                         // The last index is the newest date. Changing progress fires
                         // onProgressChanged, which draws the map; if it is there already (one
-                        // date), the map is drawn here. With no dates, max and progress are -1.
+                        // date), the map is drawn here. With no dates, the seek bar keeps max and
+                        // progress at 0 and nothing is drawn.
                         if (sbtimeline.progress == dates.size - 1) buildmap() else sbtimeline.progress = dates.size - 1
                         llloading.visibility = View.GONE
                         return
