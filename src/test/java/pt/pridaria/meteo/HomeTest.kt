@@ -38,7 +38,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-/** The home screen's forecast and favourites tabs and the screens they open (J5-J12, J25), against the stand-in server. */
+/** The home screen's forecast and favourites tabs and the screens they open, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 class HomeTest {
     private val ctx = RuntimeEnvironment.getApplication()

@@ -62,14 +62,14 @@ class MenuTest {
         return Robolectric.buildActivity(MenuActivity::class.java, forresult.intent).setup().get()
     }
 
-    /** J13: menu item -> MenuActivity; locations returns OK and shows the favourites tab, close does not; send observation, privacy policy. */
+    /** Menu item -> MenuActivity; locations returns OK and shows the favourites tab, close does not; send observation, privacy policy. */
     @Test
     fun menuLocationsCloseObservationAndPrivacy() {
         TestSupport.startWorkManager()
         syncMetadata()
         TestSupport.favourites(ctx, 1110600)
         TestSupport.api(ctx, IPMAAPI.FORECASTFORLOCATION, "1110600")
-        // Resumed but not laid out: the forecast tab's own layout is the home tab's job (J5, J6).
+        // Resumed but not laid out: the forecast tab's own layout is the home tab's job.
         val home = Robolectric.buildActivity(HomeActivity::class.java).create().start().resume().get()
         shadowOf(Looper.getMainLooper()).idle()
         val tab = { home.supportFragmentManager.findFragmentById(R.id.home_cont) }
@@ -101,7 +101,7 @@ class MenuTest {
         assertUpFinishes(policy)
     }
 
-    /** J14: each info button opens WVInfoPageActivity on its own page under its own title. */
+    /** Each info button opens WVInfoPageActivity on its own page under its own title. */
     @Test
     fun infoPagesLoadTheirUrlUnderTheirTitle() {
         val menu = Robolectric.buildActivity(MenuActivity::class.java).setup().get()
@@ -119,7 +119,7 @@ class MenuTest {
         }
     }
 
-    /** J15: the licences list names each library with its licence; an item opens its detail. */
+    /** The licences list names each library with its licence; an item opens its detail. */
     @Test
     fun licencesListAndDetail() {
         val menu = Robolectric.buildActivity(MenuActivity::class.java).setup().get()
@@ -149,7 +149,7 @@ class MenuTest {
         }
     }
 
-    /** J16: legends of the synced weather types, precipitation and wind under their headers; unknown type; UV and warnings. */
+    /** Legends of the synced weather types, precipitation and wind under their headers; unknown type; UV and warnings. */
     @Test
     fun legendsFromTheSyncedClasses() {
         syncMetadata()
