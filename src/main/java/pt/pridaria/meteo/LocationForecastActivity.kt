@@ -96,7 +96,7 @@ class LocationForecastActivity : AppCompatActivity() {
                 }
             }
         })
-        server.axecuteAsync("1", this.locid.toString())
+        server.axecuteAsync(IPMAAPI.FORECASTFORLOCATION, this.locid.toString())
     }
 
 }

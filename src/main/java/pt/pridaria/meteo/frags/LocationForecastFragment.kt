@@ -198,7 +198,7 @@ class LocationForecastFragment : Fragment() {
                         }
                     }
                 })
-                api.axecuteAsync("1", locid.toString())
+                api.axecuteAsync(IPMAAPI.FORECASTFORLOCATION, locid.toString())
             }
         }
 

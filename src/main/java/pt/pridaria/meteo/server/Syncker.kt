@@ -28,15 +28,15 @@ class Syncker(ctx: Context, onresult:(Boolean) -> Unit) {
     fun syncmetadados() {
         // Each action starts only after the previous one succeeded; the first failure reports
         // false and skips the rest.
-        callapi("2") { result1 ->
+        callapi(IPMAAPI.LOADLOCTIONS) { result1 ->
             if (result1) {
-                callapi("3") { result2 ->
+                callapi(IPMAAPI.LOADDESCRTEMPO) { result2 ->
                     if (result2) {
-                        callapi("4") { result3 ->
+                        callapi(IPMAAPI.LOADDESCRPREC) { result3 ->
                             if (result3) {
-                                callapi("5") { result4 ->
+                                callapi(IPMAAPI.LOADDESCRVENTO) { result4 ->
                                     if (result4) {
-                                        callapi("6") { result5 ->
+                                        callapi(IPMAAPI.LOADNASCERPORDOSOL) { result5 ->
                                             resultCallback(result5)
                                         }
                                     } else
@@ -74,7 +74,7 @@ class Syncker(ctx: Context, onresult:(Boolean) -> Unit) {
                 }
             })
             // The first day was just removed, leaving 4, so only today's request gets "true".
-            ipmaapiConnector.axecuteAsync("8", cur.time.toString(),if(days5.size == 4) "true" else "false")
+            ipmaapiConnector.axecuteAsync(IPMAAPI.LOADPRI, cur.time.toString(),if(days5.size == 4) "true" else "false")
 
         }else{
             APPUtils.updateprircmsync(context)
@@ -96,11 +96,11 @@ class Syncker(ctx: Context, onresult:(Boolean) -> Unit) {
                 override fun updateMessage(msg: String) {
                 }
             })
-            ipmaapiConnector.axecuteAsync("1",cur.toString())
+            ipmaapiConnector.axecuteAsync(IPMAAPI.FORECASTFORLOCATION,cur.toString())
 
         }else{
-            // The result of action 7 is not checked; both branches end with resultCallback(true).
-            callapi("7") { result1 ->
+            // The warnings result is not checked; both branches end with resultCallback(true).
+            callapi(IPMAAPI.LOADWARNINGS) { result1 ->
                 if(APPUtils.needsyncprircm(context)){
                     // Midnight UTC today; days5 holds it and the next four midnights, e.g. day 4
                     // is +345,600,000 ms, within Int range before the Long add.

@@ -285,7 +285,7 @@ class ObservationMapFragment : Fragment() {
             override fun updateMessage(msg: String?) {
             }
         })
-        api.axecuteAsync("9") //observacao
+        api.axecuteAsync(IPMAAPI.GETOBSERVATIONDATA) //observacao
     }
 
     private fun buildmap() {

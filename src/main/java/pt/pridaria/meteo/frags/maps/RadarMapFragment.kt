@@ -137,7 +137,7 @@ class RadarMapFragment : Fragment() {
             }
 
             override fun updateMessage(msg: String?) {}
-        }).axecuteAsync("10", "https://www.pridaria.pt/resources.www/transf/radar/imgs-radar.json")
+        }).axecuteAsync(IPMAAPI.GETJSON, "https://www.pridaria.pt/resources.www/transf/radar/imgs-radar.json")
     }
 
     private fun adddateifneedded(dateobj: Date) {
@@ -219,7 +219,7 @@ class RadarMapFragment : Fragment() {
                 }
 
                 override fun updateMessage(msg: String?) {}
-            }).axecuteAsync("11", "https://www.pridaria.pt/resources.www/transf/radar/por/" + dataradar.get(datms)?.imgpath)
+            }).axecuteAsync(IPMAAPI.DOWNLOADIMG, "https://www.pridaria.pt/resources.www/transf/radar/por/" + dataradar.get(datms)?.imgpath)
         }
     }
 

@@ -302,7 +302,7 @@ class SatteliteMapFragment : Fragment() {
 
         override fun updateMessage(msg: String?) {
         }
-    }).axecuteAsync("10","https://www.pridaria.pt/resources.www/transf/satelite/satelites.json")
+    }).axecuteAsync(IPMAAPI.GETJSON,"https://www.pridaria.pt/resources.www/transf/satelite/satelites.json")
     }
 
 
@@ -494,7 +494,7 @@ class SatteliteMapFragment : Fragment() {
                     override fun updateMessage(msg: String?) {
                     }
 
-                }).axecuteAsync("11", requesturl)
+                }).axecuteAsync(IPMAAPI.DOWNLOADIMG, requesturl)
             }
         }
     }
