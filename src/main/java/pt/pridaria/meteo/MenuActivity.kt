@@ -48,7 +48,7 @@ class MenuActivity : AppCompatActivity(){
         findViewById<Button>(R.id.bt_menu_sendobs).setOnClickListener {
             // Hands the link to whichever app handles ACTION_VIEW for https, so the user leaves
             // this app.
-            val viewIntent = Intent("android.intent.action.VIEW", Uri.parse("https://observar.ipma.pt/adicionar-relato"))
+            val viewIntent = Intent(Intent.ACTION_VIEW, Uri.parse("https://observar.ipma.pt/adicionar-relato"))
             activitythis.startActivity(viewIntent)
         }
         findViewById<Button>(R.id.bt_menu_quemsomos).setOnClickListener {

@@ -1,6 +1,8 @@
 package pt.cytafen.core.ggutils;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
@@ -23,11 +25,11 @@ public class GGUtils {
 
     @Deprecated
     public static String getImei(Context context) {
-        if (ActivityCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") != 0) {
+        if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             GGLogger.log_e("******* GGUtils.ERROR", "Requires READ_PHONE_STATE permission");
             return null;
         }
-        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
+        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         if (telephonyManager != null) {
             return telephonyManager.getDeviceId();
         }
@@ -36,7 +38,7 @@ public class GGUtils {
     }
 
     public static String getAndroidID(Context context) {
-        return Settings.Secure.getString(context.getContentResolver(), "android_id");
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     public static String getRepresentation(String aVal) {
@@ -145,8 +147,8 @@ public class GGUtils {
     }
 
     private static String formatCoordinate(double aCordinate) {
-        String[] coord_str = Location.convert(aCordinate, 2).split(":");
-        // Location.convert with mode 2 gives "deg:min:sec" and the seconds may carry a locale
+        String[] coord_str = Location.convert(aCordinate, Location.FORMAT_SECONDS).split(":");
+        // Location.convert with FORMAT_SECONDS gives "deg:min:sec" and the seconds may carry a locale
         // comma, so it is normalised before parsing. For 38.5 this yields "38º 30' 0''".
         float sec = Float.parseFloat(coord_str[2].replace(",", "."));
         return String.format("%sº %s' %.0f''", coord_str[0], coord_str[1], Float.valueOf(sec));

@@ -3,6 +3,7 @@ package pt.pridaria.meteo.db
 import android.content.ContentValues
 import android.content.Context
 import android.database.Cursor
+import android.text.format.DateUtils
 
 import java.util.Calendar
 import java.util.Date
@@ -422,13 +423,13 @@ class LocalDB : GGSQLiteDB {
                 if (toret.precProb==null) {
                     // Only precipitation fields are read from these rows, so the extra lookups are
                     // skipped.
-                    val tmpinfo_1 = getBasicForecastInfoForTime(globid, deCaraDeDia.timeInMillis + 3600000, locale, false)
+                    val tmpinfo_1 = getBasicForecastInfoForTime(globid, deCaraDeDia.timeInMillis + DateUtils.HOUR_IN_MILLIS, locale, false)
                     if (tmpinfo_1?.precProb != null) {
                         toret.precProb = tmpinfo_1.precProb
                         toret.precIntenseID = tmpinfo_1.precIntenseID
                         toret.precIntenseDescr = tmpinfo_1.precIntenseDescr
                     } else {
-                        val tmpinfo_2 = getBasicForecastInfoForTime(globid, deCaraDeDia.timeInMillis + (3600000 * 2), locale, false)
+                        val tmpinfo_2 = getBasicForecastInfoForTime(globid, deCaraDeDia.timeInMillis + (DateUtils.HOUR_IN_MILLIS * 2), locale, false)
                         if (tmpinfo_2?.precProb != null) {
                             toret.precProb = tmpinfo_2.precProb
                             toret.precIntenseID = tmpinfo_2.precIntenseID

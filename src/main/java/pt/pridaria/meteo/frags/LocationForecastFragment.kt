@@ -3,6 +3,7 @@ package pt.pridaria.meteo.frags
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import android.util.DisplayMetrics
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -261,7 +262,7 @@ class LocationForecastFragment : Fragment() {
                     tvlabelhr.visibility = View.VISIBLE
                     tvlabelestmar.visibility = View.VISIBLE
                     // 20dp converted to pixels
-                    val margin = 20 * it.resources.displayMetrics.densityDpi / 160
+                    val margin = 20 * it.resources.displayMetrics.densityDpi / DisplayMetrics.DENSITY_DEFAULT
                     tvlabeltsent.layoutParams = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT).apply { setMargins(0, margintsent+margin, 0, 0) }
                     tvlabelhr.layoutParams = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT).apply { setMargins(0, marginhr+margin, 0, 0) }
 

@@ -7,6 +7,7 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.Rect
 import android.graphics.Typeface
+import android.util.DisplayMetrics
 import androidx.core.content.ContextCompat
 import com.google.android.gms.maps.model.BitmapDescriptor
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
@@ -37,7 +38,7 @@ class ObsMapUtils {
 
                 val metrics = ctx.resources.displayMetrics
                 // Integer division: 480 dpi gives 3, 420 gives 2, and under 160 is raised to 1.
-                val dpi = (metrics.densityDpi / 160).coerceAtLeast(1)
+                val dpi = (metrics.densityDpi / DisplayMetrics.DENSITY_DEFAULT).coerceAtLeast(1)
 
                 val tp = Paint(Paint.ANTI_ALIAS_FLAG)
                 tp.typeface = Typeface.DEFAULT_BOLD
@@ -64,7 +65,7 @@ class ObsMapUtils {
             val tp = Paint(Paint.ANTI_ALIAS_FLAG)
             val metrics = ctx.resources.displayMetrics
             // Under 160 dpi the integer scale would be 0 and so would the bitmap.
-            val dpi = (metrics.densityDpi / 160).coerceAtLeast(1)
+            val dpi = (metrics.densityDpi / DisplayMetrics.DENSITY_DEFAULT).coerceAtLeast(1)
 
             tp.typeface = Typeface.DEFAULT_BOLD
             tp.textSize = 13f * dpi

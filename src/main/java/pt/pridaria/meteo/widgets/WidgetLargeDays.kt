@@ -71,7 +71,7 @@ class WidgetLargeDays : GenericWidget() {
             views.setViewVisibility(R.id.iv_avisos, View.GONE)
         }
 
-        views.setOnClickPendingIntent(R.id.ib_sync, PendingIntent.getBroadcast(ctx,8746, Intent(ctx, SyncBrodcastReciver::class.java), PendingIntent.FLAG_UPDATE_CURRENT
+        views.setOnClickPendingIntent(R.id.ib_sync, PendingIntent.getBroadcast(ctx,SyncBrodcastReciver.REQUEST_CODE_SYNCK_DATA, Intent(ctx, SyncBrodcastReciver::class.java), PendingIntent.FLAG_UPDATE_CURRENT
                     or PendingIntent.FLAG_IMMUTABLE))
         views.setOnClickPendingIntent(R.id.bt_allclick, PendingIntent.getActivity(ctx,0, Intent(ctx, StartActivity::class.java), PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE))
 

@@ -73,7 +73,7 @@ class WidgetMini : GenericWidget() {
 
         // Every widget uses request code 8746 and the same intent, so FLAG_UPDATE_CURRENT reuses
         // one PendingIntent. FLAG_IMMUTABLE is required on Android 12 and later.
-        views.setOnClickPendingIntent(R.id.ib_sync, PendingIntent.getBroadcast(ctx, 8746, Intent(ctx, SyncBrodcastReciver::class.java), PendingIntent.FLAG_UPDATE_CURRENT
+        views.setOnClickPendingIntent(R.id.ib_sync, PendingIntent.getBroadcast(ctx, SyncBrodcastReciver.REQUEST_CODE_SYNCK_DATA, Intent(ctx, SyncBrodcastReciver::class.java), PendingIntent.FLAG_UPDATE_CURRENT
                     or PendingIntent.FLAG_IMMUTABLE))
         views.setOnClickPendingIntent(R.id.bt_allclick, PendingIntent.getActivity(ctx,0, Intent(ctx, StartActivity::class.java), PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE))
 

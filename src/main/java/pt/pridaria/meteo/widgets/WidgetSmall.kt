@@ -76,7 +76,7 @@ class WidgetSmall : GenericWidget() {
         // Request code 8746 and an identical intent make all widgets share one PendingIntent,
         // which FLAG_UPDATE_CURRENT refreshes. Android 12 and later demand a mutability flag such
         // as FLAG_IMMUTABLE.
-        views.setOnClickPendingIntent(R.id.ib_sync, PendingIntent.getBroadcast(ctx,8746, Intent(ctx, SyncBrodcastReciver::class.java), PendingIntent.FLAG_UPDATE_CURRENT
+        views.setOnClickPendingIntent(R.id.ib_sync, PendingIntent.getBroadcast(ctx,SyncBrodcastReciver.REQUEST_CODE_SYNCK_DATA, Intent(ctx, SyncBrodcastReciver::class.java), PendingIntent.FLAG_UPDATE_CURRENT
                     or PendingIntent.FLAG_IMMUTABLE))
         views.setOnClickPendingIntent(R.id.bt_allclick, PendingIntent.getActivity(ctx,0, Intent(ctx, StartActivity::class.java), PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE))
 

@@ -83,7 +83,7 @@ class WidgetSmallHighlights : GenericWidget() {
 
         // Uses the same request code 8746 as the other widget classes, so all of them share one
         // sync PendingIntent. FLAG_IMMUTABLE is needed from Android 12.
-        views.setOnClickPendingIntent(R.id.ib_sync, PendingIntent.getBroadcast(ctx,8746,
+        views.setOnClickPendingIntent(R.id.ib_sync, PendingIntent.getBroadcast(ctx,SyncBrodcastReciver.REQUEST_CODE_SYNCK_DATA,
             Intent(ctx, SyncBrodcastReciver::class.java), PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE))
         views.setOnClickPendingIntent(R.id.bt_allclick, PendingIntent.getActivity(ctx,0,
             Intent(ctx, StartActivity::class.java), PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE))

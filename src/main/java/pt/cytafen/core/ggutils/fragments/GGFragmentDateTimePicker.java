@@ -34,7 +34,7 @@ public class GGFragmentDateTimePicker extends DialogFragment {
 		void onConfirm(Calendar calendar);
 	}
 
-	private int _mode = 1;
+	private int _mode = MODE_DATE_AND_TIME;
 	private Calendar _calendar;
 	private OnDateTimeConfirm _callback;
 	private boolean _darkTeme = false;

@@ -102,7 +102,7 @@ class FavlocationsFragment : Fragment() {
                                         //Find the currently focused view, so we can grab the correct window token from it.
                                         var view = this@run.currentFocus
                                         // Throws if the input method service is unavailable.
-                                        imm!!.hideSoftInputFromWindow(view?.windowToken, 2)
+                                        imm!!.hideSoftInputFromWindow(view?.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
                                         tvsuccessadded.text = getString(R.string.favlocs_success_added, locname?.uppercase())
                                         tvsuccessadded.visibility = View.VISIBLE
                                         // On success the sync rebuilds the list again; on failure

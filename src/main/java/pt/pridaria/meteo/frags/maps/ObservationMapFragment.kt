@@ -2,6 +2,7 @@ package pt.pridaria.meteo.frags.maps
 
 import android.content.Context
 import android.os.Bundle
+import android.util.DisplayMetrics
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -103,7 +104,7 @@ class ObservationMapFragment : Fragment() {
                 b.include(LatLng(36.961849, -9.5169795))
                 // Padding of 8 dp converted to pixels: at 480 dpi, 8*480/160 = 24 px.
                 googmap.animateCamera(CameraUpdateFactory.newLatLngBounds(b.build(),
-                        (8* this.resources.displayMetrics.densityDpi)/160))
+                        (8* this.resources.displayMetrics.densityDpi)/DisplayMetrics.DENSITY_DEFAULT))
             }
         }
         v.findViewById<ImageButton>(R.id.ib_zoompt200).setOnClickListener {
@@ -113,7 +114,7 @@ class ObservationMapFragment : Fragment() {
                 b.include(LatLng(40.085113, -32.431471)) //A do topo
                 b.include(LatLng(36.092058, -23.444655)) //B mais a este
                 googmap.animateCamera(CameraUpdateFactory.newLatLngBounds(b.build(),
-                        (8* this.resources.displayMetrics.densityDpi)/160))
+                        (8* this.resources.displayMetrics.densityDpi)/DisplayMetrics.DENSITY_DEFAULT))
             }
         }
         v.findViewById<ImageButton>(R.id.ib_zoompt300).setOnClickListener {
@@ -123,7 +124,7 @@ class ObservationMapFragment : Fragment() {
                 b.include(LatLng(33.489529, -17.693312)) //A norte
                 b.include(LatLng(32.127595, -15.726760)) //B mais a este
                 googmap.animateCamera(CameraUpdateFactory.newLatLngBounds(b.build(),
-                        (8* this.resources.displayMetrics.densityDpi)/160))
+                        (8* this.resources.displayMetrics.densityDpi)/DisplayMetrics.DENSITY_DEFAULT))
             }
         }
 
@@ -147,7 +148,7 @@ class ObservationMapFragment : Fragment() {
                 pt.include(LatLng(42.154418, -6.189352))
                 pt.include(LatLng(36.961849, -9.5169795))
                 googmap.moveCamera(CameraUpdateFactory.newLatLngBounds(pt.build(),
-                        (8* fragment.resources.displayMetrics.densityDpi)/160))
+                        (8* fragment.resources.displayMetrics.densityDpi)/DisplayMetrics.DENSITY_DEFAULT))
 
                 // Returning true consumes the click, so the map skips its default marker behaviour
                 // (info window, centring the camera).

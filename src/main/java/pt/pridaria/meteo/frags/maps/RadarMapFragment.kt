@@ -3,6 +3,7 @@ package pt.pridaria.meteo.frags.maps
 import android.content.Context
 import android.graphics.Bitmap
 import android.os.Bundle
+import android.util.DisplayMetrics
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -67,7 +68,7 @@ class RadarMapFragment : Fragment() {
                 builder.include(southwest)
                 // Converts 8 dp of padding to pixels, for example 8 * 480 / 160 = 24 px.
                 // Multiplying first avoids truncating densityDpi / 160 to a whole number.
-                googmap.moveCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), (8 * this@RadarMapFragment.resources.displayMetrics.densityDpi / 160)))
+                googmap.moveCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), (8 * this@RadarMapFragment.resources.displayMetrics.densityDpi / DisplayMetrics.DENSITY_DEFAULT)))
             }
             loaddata(ctx)
         }

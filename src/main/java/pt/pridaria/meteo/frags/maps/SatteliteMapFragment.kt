@@ -2,6 +2,7 @@ package pt.pridaria.meteo.frags.maps
 
 import android.content.Context
 import android.os.Bundle
+import android.util.DisplayMetrics
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -110,7 +111,7 @@ class SatteliteMapFragment : Fragment() {
                     CameraUpdateFactory.newLatLngBounds(
                         builder.build(),
                         resources.displayMetrics.densityDpi
-                        * 8 / 160))
+                        * 8 / DisplayMetrics.DENSITY_DEFAULT))
             }
         }
 
@@ -126,7 +127,7 @@ class SatteliteMapFragment : Fragment() {
                     CameraUpdateFactory.newLatLngBounds(
                         builder.build(),
                         resources.displayMetrics.densityDpi
-                        * 8 / 160))
+                        * 8 / DisplayMetrics.DENSITY_DEFAULT))
             }
         }
         val ibzoompt300 = root.findViewById<ImageButton>(R.id.ib_zoompt300)
@@ -141,7 +142,7 @@ class SatteliteMapFragment : Fragment() {
                     CameraUpdateFactory.newLatLngBounds(
                         builder.build(),
                         resources.displayMetrics.densityDpi
-                        * 8 / 160))
+                        * 8 / DisplayMetrics.DENSITY_DEFAULT))
             }
         }
         val ibschange = root.findViewById<ImageButton>(R.id.ib_lyrschange)
@@ -183,7 +184,7 @@ class SatteliteMapFragment : Fragment() {
                     CameraUpdateFactory.newLatLngBounds(
                         builder.build(),
                         resources.displayMetrics.densityDpi
-                        * 8 / 160))
+                        * 8 / DisplayMetrics.DENSITY_DEFAULT))
             }
 
             loaddata(ctx)
