@@ -8,6 +8,7 @@ import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
 import com.google.android.material.snackbar.Snackbar
 import pt.pridaria.meteo.utils.APPUtils
+import pt.pridaria.meteo.views.VWeatherHighlight
 import pt.pridaria.meteo.views.VWeatherHighlightEditItem
 import pt.pridaria.meteo.widgets.GenericWidget
 
@@ -73,7 +74,8 @@ class EditHighlightsActivity : AppCompatActivity() {
             // This list sets both the order on screen and the row split: six types make two rows
             // of three.
             listOf(
-                "1","2","3","4","6","5"
+                VWeatherHighlight.WIND, VWeatherHighlight.PRECIPITATION, VWeatherHighlight.UV,
+                VWeatherHighlight.HR, VWeatherHighlight.PRIRCM, VWeatherHighlight.SEASTATE
             ).forEach {
                 // A full row is added to the container before a new one is started for the next
                 // item.

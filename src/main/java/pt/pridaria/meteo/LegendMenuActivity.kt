@@ -28,18 +28,17 @@ class LegendMenuActivity : AppCompatActivity(){
 
         findViewById<Button>(R.id.bt_legend_tempo).setOnClickListener {
             val intent = Intent(applicationContext, LegendClassesActivity::class.java)
-            // "etype" is 1, 2 or 3 for the tempo, chuva and vento buttons, in that order.
-            intent.putExtra("etype", 1)
+            intent.putExtra(LegendClassesActivity.extra_type, LegendClassesActivity.type_tempo)
             activitythis.startActivity(intent)
         }
         findViewById<Button>(R.id.bt_legend_chuva).setOnClickListener {
             val intent = Intent(applicationContext, LegendClassesActivity::class.java)
-            intent.putExtra("etype", 2)
+            intent.putExtra(LegendClassesActivity.extra_type, LegendClassesActivity.type_chuva)
             activitythis.startActivity(intent)
         }
         findViewById<Button>(R.id.bt_legend_vento).setOnClickListener {
             val intent = Intent(applicationContext, LegendClassesActivity::class.java)
-            intent.putExtra("etype", 3)
+            intent.putExtra(LegendClassesActivity.extra_type, LegendClassesActivity.type_vento)
             activitythis.startActivity(intent)
         }
         findViewById<Button>(R.id.bt_legend_uv).setOnClickListener {

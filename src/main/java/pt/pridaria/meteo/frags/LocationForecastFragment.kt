@@ -176,7 +176,7 @@ class LocationForecastFragment : Fragment() {
             ibavisos.setOnClickListener { _ ->
                 val intent =
                     Intent(it, WarningsForAreaActivity::class.java)
-                intent.putExtra("ewarea", locid as Serializable?)
+                intent.putExtra(WarningsForAreaActivity.extra_locid, locid as Serializable?)
                 startActivity(intent)
             }
 

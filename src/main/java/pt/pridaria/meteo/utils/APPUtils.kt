@@ -3,6 +3,7 @@ package pt.pridaria.meteo.utils
 import android.content.Context
 import android.content.Context.MODE_PRIVATE
 import java.util.Date
+import pt.pridaria.meteo.views.VWeatherHighlight
 
 /**
  * Static helpers over SharedPreferences. Each group keeps its own preferences file, and writes use
@@ -83,7 +84,7 @@ class APPUtils {
             if(locs!=null) {
                 return locs.split(",")
             }
-            return listOf("1", "2", "3")
+            return listOf(VWeatherHighlight.WIND, VWeatherHighlight.PRECIPITATION, VWeatherHighlight.UV)
         }
         fun updatehighlightsforlocation(c: Context, locid: Long, types: List<String>) {
             c.getSharedPreferences(PREFSCARDHIGHLIGHTS, MODE_PRIVATE).edit().apply {

@@ -84,9 +84,9 @@ class FavlocationsFragment : Fragment() {
                             object : LocationSearchListenner {
                                 override fun onlocationclick(id: Long, isfav: Boolean, locname: String?) {
                                     val intent = Intent(this@run, LocationForecastActivity::class.java)
-                                    intent.putExtra("elocid", id)
-                                    intent.putExtra("elocname", locname)
-                                    intent.putExtra("eisfav", isfav)
+                                    intent.putExtra(LocationForecastActivity.extralocid, id)
+                                    intent.putExtra(LocationForecastActivity.extralocname, locname)
+                                    intent.putExtra(LocationForecastActivity.extralocisfav, isfav)
                                     this@FavlocationsFragment.startActivity(intent)
                                 }
 
