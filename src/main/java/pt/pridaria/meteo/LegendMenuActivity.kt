@@ -24,30 +24,28 @@ class LegendMenuActivity : AppCompatActivity(){
         // dotted i does not change it.
         title = title.toString().uppercase(Locale.ROOT)
 
-        val activitythis = this
-
         findViewById<Button>(R.id.bt_legend_tempo).setOnClickListener {
             val intent = Intent(applicationContext, LegendClassesActivity::class.java)
             intent.putExtra(LegendClassesActivity.extra_type, LegendClassesActivity.type_tempo)
-            activitythis.startActivity(intent)
+            startActivity(intent)
         }
         findViewById<Button>(R.id.bt_legend_chuva).setOnClickListener {
             val intent = Intent(applicationContext, LegendClassesActivity::class.java)
             intent.putExtra(LegendClassesActivity.extra_type, LegendClassesActivity.type_chuva)
-            activitythis.startActivity(intent)
+            startActivity(intent)
         }
         findViewById<Button>(R.id.bt_legend_vento).setOnClickListener {
             val intent = Intent(applicationContext, LegendClassesActivity::class.java)
             intent.putExtra(LegendClassesActivity.extra_type, LegendClassesActivity.type_vento)
-            activitythis.startActivity(intent)
+            startActivity(intent)
         }
         findViewById<Button>(R.id.bt_legend_uv).setOnClickListener {
             val intent = Intent(applicationContext, LegendClassesUVActivity::class.java)
-            activitythis.startActivity(intent)
+            startActivity(intent)
         }
         findViewById<Button>(R.id.bt_legend_alertas).setOnClickListener {
             val intent = Intent(applicationContext, LegendClassesAvisosActivity::class.java)
-            activitythis.startActivity(intent)
+            startActivity(intent)
         }
     }
 

@@ -43,9 +43,8 @@ class LocationForecastActivity : AppCompatActivity() {
         this.llerror = findViewById(R.id.ll_error)
         this.llloading = findViewById(R.id.ll_loading)
 
-        val activitythis = this
         findViewById<Button>(R.id.bt_tryagain).setOnClickListener {
-            activitythis.syncklocdataandshow()
+            syncklocdataandshow()
         }
 
         // A missing id defaults to 0, which is still sent to the server as "0".

@@ -23,33 +23,31 @@ class MenuActivity : AppCompatActivity(){
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_menu)
 
-        val activitythis = this
-
         findViewById<ImageButton>(R.id.ib_close).setOnClickListener {
-            activitythis.finish()
+            finish()
         }
 
         findViewById<Button>(R.id.bt_menu_locs).setOnClickListener {
-            activitythis.setResult(Activity.RESULT_OK)
-            activitythis.finish()
+            setResult(Activity.RESULT_OK)
+            finish()
         }
 
         findViewById<Button>(R.id.bt_menu_legend).setOnClickListener {
             // Legend and privacy open on top, so the menu stays in the back stack.
             val intentmenu = Intent(applicationContext, LegendMenuActivity::class.java)
-            activitythis.startActivity(intentmenu)
+            startActivity(intentmenu)
         }
 
         findViewById<Button>(R.id.bt_menu_privploicy).setOnClickListener {
             val intentmenu = Intent(applicationContext, PrivatePolicyActivity::class.java)
-            activitythis.startActivity(intentmenu)
+            startActivity(intentmenu)
         }
 
         findViewById<Button>(R.id.bt_menu_sendobs).setOnClickListener {
             // Hands the link to whichever app handles ACTION_VIEW for https, so the user leaves
             // this app.
             val viewIntent = Intent(Intent.ACTION_VIEW, Uri.parse("https://observar.ipma.pt/adicionar-relato"))
-            activitythis.startActivity(viewIntent)
+            startActivity(viewIntent)
         }
         findViewById<Button>(R.id.bt_menu_quemsomos).setOnClickListener {
             // The four info pages share WVInfoPageActivity and differ only by "e_url" and
@@ -57,29 +55,29 @@ class MenuActivity : AppCompatActivity(){
             val intent = Intent(applicationContext, WVInfoPageActivity::class.java)
             intent.putExtra("e_url", "https://api.ipma.pt/texts/aboutUsTemplate.html")
             intent.putExtra("e_title", getString(R.string.menu_quem_somos).uppercase(Locale.ROOT))
-            activitythis.startActivity(intent)
+            startActivity(intent)
         }
         findViewById<Button>(R.id.bt_menu_aboutipma).setOnClickListener {
             val intent = Intent(applicationContext, WVInfoPageActivity::class.java)
             intent.putExtra("e_url", "https://api.ipma.pt/texts/aboutIPMATemplate.html")
             intent.putExtra("e_title", getString(R.string.menu_sobre_o_ipma).uppercase(Locale.ROOT))
-            activitythis.startActivity(intent)
+            startActivity(intent)
         }
         findViewById<Button>(R.id.bt_menu_discalimer).setOnClickListener {
             val intent = Intent(applicationContext, WVInfoPageActivity::class.java)
             intent.putExtra("e_url", "https://api.ipma.pt/texts/disclaimerTemplate.html")
             intent.putExtra("e_title", getString(R.string.menu_disclaimer).uppercase(Locale.ROOT))
-            activitythis.startActivity(intent)
+            startActivity(intent)
         }
         findViewById<Button>(R.id.bt_menu_sobreapp).setOnClickListener {
             val intent = Intent(applicationContext, WVInfoPageActivity::class.java)
             intent.putExtra("e_url", "https://api.ipma.pt/texts/aboutAppTemplate.html")
             intent.putExtra("e_title", getString(R.string.menu_sobre_a_aplica_o).uppercase(Locale.ROOT))
-            activitythis.startActivity(intent)
+            startActivity(intent)
         }
         findViewById<Button>(R.id.bt_menu_licos).setOnClickListener {
             val intent = Intent(applicationContext, GGOSLicensesActivity::class.java)
-            activitythis.startActivity(intent)
+            startActivity(intent)
         }
     }
 

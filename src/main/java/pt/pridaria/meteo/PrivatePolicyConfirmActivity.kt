@@ -50,13 +50,12 @@ class PrivatePolicyConfirmActivity : AppCompatActivity() {
             }
         }
 
-        val activitythis = this
         bt.setOnClickListener {
             // This must be stored before StartActivity starts, because StartActivity checks
             // acceptedprivacy first and would send the user straight back here.
             APPUtils.setAcceptedprivacy(applicationContext)
-            activitythis.finish()
-            activitythis.startActivity(Intent(applicationContext, StartActivity::class.java))
+            finish()
+            startActivity(Intent(applicationContext, StartActivity::class.java))
         }
     }
 }

@@ -35,9 +35,8 @@ class StartActivity : AppCompatActivity() {
         }
 
         this.llerror = findViewById(R.id.ll_error)
-        val activitythis = this
         findViewById<Button>(R.id.bt_tryagain).setOnClickListener{
-            activitythis.forcesyncmetadata()
+            forcesyncmetadata()
         }
 
         val localdb = LocalDB(applicationContext)

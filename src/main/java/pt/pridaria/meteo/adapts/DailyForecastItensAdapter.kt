@@ -47,7 +47,7 @@ class DailyForecastItensAdapter(ctx: Context, private val hoursinfo: ArrayList<F
     }
 
     class HeaderViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        var tvday: TextView = view.findViewById<View>(R.id.header_text) as TextView
+        var tvday: TextView = view.findViewById(R.id.header_text)
     }
 
     private val context: Context = ctx

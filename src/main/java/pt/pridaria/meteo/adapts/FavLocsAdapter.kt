@@ -40,8 +40,7 @@ class FavLocsAdapter(private val itens: ArrayList<FavLocationResumeInfo>,
     }
 
     override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
-        val pos = position
-        val info = itens[pos]
+        val info = itens[position]
 
         // The listener reads the id from the tag at click time, so a recycled row reports its
         // current location. The tag must hold a Long or the cast throws.

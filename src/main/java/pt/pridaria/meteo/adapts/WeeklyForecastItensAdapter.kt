@@ -27,21 +27,21 @@ class WeeklyForecastItensAdapter(ctx: Context, private val itens: ArrayList<Fore
 
     class ItemViewHolder(view: View): RecyclerView.ViewHolder(view) {
         var cvcont = view as CardView
-        var tvinfoday = view.findViewById(R.id.tv_hourinfo_hour) as TextView
-        var ivtempoico = view.findViewById(R.id.iv_hourinfo_tempoico) as ImageView
-        var tvtmin = view.findViewById(R.id.tv_hourinfo_tmin) as TextView
-        var tvtmax = view.findViewById(R.id.tv_hourinfo_tmax) as TextView
-        var tvprecprob = view.findViewById(R.id.tv_hourinfo_precprob) as TextView
-        var ivprecprob = view.findViewById(R.id.iv_hourinfo_precprob) as ImageView
-        var ivprecintese = view.findViewById(R.id.iv_hourinfo_precintese) as ImageView
-        var ivventodir = view.findViewById(R.id.iv_hourinfo_ventodir) as ImageView
-        var ivventoint = view.findViewById(R.id.iv_hourinfo_ventoint) as ImageView
-        var tvventodesc = view.findViewById(R.id.tv_hourinfo_ventodesc) as TextView
-        var ivuv = view.findViewById(R.id.iv_hourinfo_uv) as ImageView
-        var ivavisomax = view.findViewById(R.id.iv_hourinfo_avisomax) as ImageView
-        var tvavisomax = view.findViewById(R.id.tv_hourinfo_avisomax) as TextView
-        var ivpri = view.findViewById(R.id.iv_hourinfo_pri) as ImageView
-        var tvpri = view.findViewById(R.id.tv_hourinfo_pri) as TextView
+        var tvinfoday: TextView = view.findViewById(R.id.tv_hourinfo_hour)
+        var ivtempoico: ImageView = view.findViewById(R.id.iv_hourinfo_tempoico)
+        var tvtmin: TextView = view.findViewById(R.id.tv_hourinfo_tmin)
+        var tvtmax: TextView = view.findViewById(R.id.tv_hourinfo_tmax)
+        var tvprecprob: TextView = view.findViewById(R.id.tv_hourinfo_precprob)
+        var ivprecprob: ImageView = view.findViewById(R.id.iv_hourinfo_precprob)
+        var ivprecintese: ImageView = view.findViewById(R.id.iv_hourinfo_precintese)
+        var ivventodir: ImageView = view.findViewById(R.id.iv_hourinfo_ventodir)
+        var ivventoint: ImageView = view.findViewById(R.id.iv_hourinfo_ventoint)
+        var tvventodesc: TextView = view.findViewById(R.id.tv_hourinfo_ventodesc)
+        var ivuv: ImageView = view.findViewById(R.id.iv_hourinfo_uv)
+        var ivavisomax: ImageView = view.findViewById(R.id.iv_hourinfo_avisomax)
+        var tvavisomax: TextView = view.findViewById(R.id.tv_hourinfo_avisomax)
+        var ivpri: ImageView = view.findViewById(R.id.iv_hourinfo_pri)
+        var tvpri: TextView = view.findViewById(R.id.tv_hourinfo_pri)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): WeeklyForecastItensAdapter.ItemViewHolder {

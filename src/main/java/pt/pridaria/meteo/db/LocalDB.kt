@@ -191,7 +191,7 @@ class LocalDB : GGSQLiteDB {
      * is the marking time. The caller must close the returned cursor.
      */
     fun favouritlocs(): Cursor {
-        val toret = this.db.query(
+        return this.db.query(
                 t_locs,
                 arrayOf(col_loc_globid, col_loc_name),
                 "$col_loc_favpos IS NOT NULL",
@@ -200,7 +200,6 @@ class LocalDB : GGSQLiteDB {
                 null,
                 "$col_loc_favpos ASC"
         )
-        return toret
     }
 
     /**
@@ -259,7 +258,7 @@ class LocalDB : GGSQLiteDB {
      */
     fun searchlocations(str: String): Cursor {
         // An empty search uses a pattern that matches no location name
-        val toret = this.db.query(
+        return this.db.query(
                 t_locs,
                 arrayOf(col_loc_globid, col_loc_name, col_loc_favpos),
                 "$col_loc_name COLLATE NOCASE LIKE (?)",
@@ -268,9 +267,6 @@ class LocalDB : GGSQLiteDB {
                 null,
                 "$col_loc_name ASC"
         )
-
-        return toret
-
     }
 
     /**
@@ -472,7 +468,7 @@ class LocalDB : GGSQLiteDB {
         )
         val area = if (azona.moveToFirst()) azona.getString(0) else "NULL"
         azona.close()
-        val cursor = this.db.query(
+        return this.db.query(
                 t_warnings,
                 arrayOf(col_warning_dstart, col_warning_dend, col_warning_level, col_warning_text, col_warning_type),
                 "$col_warning_area = '$area' AND $col_warning_level > 1",
@@ -481,7 +477,6 @@ class LocalDB : GGSQLiteDB {
                 null,
                 "$col_warning_dstart ASC, $col_warning_level DESC"
         )
-        return cursor
     }
 
     /**

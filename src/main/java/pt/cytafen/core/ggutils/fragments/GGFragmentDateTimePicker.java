@@ -40,8 +40,7 @@ public class GGFragmentDateTimePicker extends DialogFragment {
 	private boolean _darkTeme = false;
 
 	public static GGFragmentDateTimePicker newInstance() {
-		GGFragmentDateTimePicker fragment = new GGFragmentDateTimePicker();
-		return fragment;
+		return new GGFragmentDateTimePicker();
 	}
 
 	public void setMode(int mode) {
@@ -85,7 +84,7 @@ public class GGFragmentDateTimePicker extends DialogFragment {
 		}
 
 		// get views
-		final DatePicker dp_date = (DatePicker) view.findViewById(pt.cytafen.core.ggutils.R.id.dp_date);
+		final DatePicker dp_date = view.findViewById(pt.cytafen.core.ggutils.R.id.dp_date);
 		// Both pickers start from the calendar even when hidden, so the hidden part keeps its
 		// value. In MODE_DATE, a calendar at 14:35:20 confirms as the chosen date at 14:35:00.
 		dp_date.init(_calendar.get(Calendar.YEAR), _calendar.get(Calendar.MONTH), _calendar.get(Calendar.DAY_OF_MONTH), null);
@@ -95,7 +94,7 @@ public class GGFragmentDateTimePicker extends DialogFragment {
 			((TextView) view.findViewById(pt.cytafen.core.ggutils.R.id.tv_title)).setText(pt.cytafen.core.ggutils.R.string.fragment_date_time_h);
 		}
 
-		final TimePicker tp_time = (TimePicker) view.findViewById(pt.cytafen.core.ggutils.R.id.tp_time);
+		final TimePicker tp_time = view.findViewById(pt.cytafen.core.ggutils.R.id.tp_time);
 		tp_time.setIs24HourView(true);
 		tp_time.setHour(_calendar.get(Calendar.HOUR_OF_DAY));
 		tp_time.setMinute(_calendar.get(Calendar.MINUTE));
@@ -106,7 +105,7 @@ public class GGFragmentDateTimePicker extends DialogFragment {
 		}
 
 		// set listeners
-		Button bt_ok = (Button) view.findViewById(pt.cytafen.core.ggutils.R.id.bt_ok);
+		Button bt_ok = view.findViewById(pt.cytafen.core.ggutils.R.id.bt_ok);
 		// Confirm writes into the same Calendar given to setCalendar, changing the caller's object
 		// in place. Cancel leaves it untouched.
 		bt_ok.setOnClickListener(new View.OnClickListener() {
@@ -120,7 +119,7 @@ public class GGFragmentDateTimePicker extends DialogFragment {
 				dismiss();
 			}
 		});
-		Button bt_cancel = (Button) view.findViewById(pt.cytafen.core.ggutils.R.id.bt_cancel);
+		Button bt_cancel = view.findViewById(pt.cytafen.core.ggutils.R.id.bt_cancel);
 		bt_cancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -63,7 +63,6 @@ class ObservationMapFragment : Fragment() {
                               savedInstanceState: Bundle?): View {
 
         val v = inflater.inflate(R.layout.fragment_map_observation, container, false)
-        val fragment = this
 
         llerror = v.findViewById(R.id.ll_error)
         llloading = v.findViewById(R.id.ll_loading)
@@ -79,7 +78,7 @@ class ObservationMapFragment : Fragment() {
             val imgbtn = btview as ImageButton
             curdatabtn = imgbtn
             imgbtn.isSelected = true
-            fragment.buildmap()
+            buildmap()
         }
 
         v.findViewById<ImageButton>(R.id.ib_mspoftemp).let {
@@ -134,7 +133,7 @@ class ObservationMapFragment : Fragment() {
         val ctx = context
         if (ctx != null) {
             v.findViewById<Button>(R.id.bt_tryagain).setOnClickListener {
-                fragment.loaddata(ctx)
+                loaddata(ctx)
             }
             mapFrag.onMapReadyCallback { googmap ->
 
@@ -148,7 +147,7 @@ class ObservationMapFragment : Fragment() {
                 pt.include(LatLng(42.154418, -6.189352))
                 pt.include(LatLng(36.961849, -9.5169795))
                 googmap.moveCamera(CameraUpdateFactory.newLatLngBounds(pt.build(),
-                        (8* fragment.resources.displayMetrics.densityDpi)/DisplayMetrics.DENSITY_DEFAULT))
+                        (8* this.resources.displayMetrics.densityDpi)/DisplayMetrics.DENSITY_DEFAULT))
 
                 // Returning true consumes the click, so the map skips its default marker behaviour
                 // (info window, centring the camera).
@@ -164,7 +163,7 @@ class ObservationMapFragment : Fragment() {
 
             // Runs on both user drags and programmatic changes, so every change redraws.
             override fun onProgressChanged(p0: SeekBar?, p1: Int, p2: Boolean) {
-                fragment.buildmap()
+                buildmap()
             }
 
             override fun onStartTrackingTouch(p0: SeekBar?) {
@@ -216,8 +215,7 @@ class ObservationMapFragment : Fragment() {
                         // stationsdata.
                         stationsdata = HashMap<Long, ArrayList<DTOObsStationData>>()
                         dates = ArrayList<Date>()
-                        val dateidmt = Locale.getDefault()
-                        val tformat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm", dateidmt)
+                        val tformat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm", Locale.getDefault())
                         // The date keys are UTC times, e.g. "2020-01-01T10:00".
                         tformat.timeZone = TimeZone.getTimeZone("UTC")
 

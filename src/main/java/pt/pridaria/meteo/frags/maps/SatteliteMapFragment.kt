@@ -397,9 +397,6 @@ class SatteliteMapFragment : Fragment() {
 
     private  fun getimage(type:String,datms:Long)
     {
-        // Kept so the listener below reaches the fragment's fields rather than the anonymous
-        // listener object.
-        val owner =this
         context?.let { ctx ->
             var zindex = 1.0f
             val requesturl = when (type) {
@@ -446,8 +443,8 @@ class SatteliteMapFragment : Fragment() {
                                 // The slider may have moved during the download; the image is
                                 // drawn now only if its time is still selected, and is cached
                                 // below either way.
-                                if (owner.dates.getOrNull(owner.sbtimeline.progress)?.time == datms) {
-                                    owner.mapFrag.onMapReadyCallback { gmap ->
+                                if (dates.getOrNull(sbtimeline.progress)?.time == datms) {
+                                    mapFrag.onMapReadyCallback { gmap ->
                                         gmap.addGroundOverlay(gdov)
                                     }
                                 }
