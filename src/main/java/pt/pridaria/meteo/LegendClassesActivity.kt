@@ -28,20 +28,20 @@ class LegendClassesActivity : AppCompatActivity() {
         
         
         
-        val line= LocalDB(this)
+        val ldb= LocalDB(this)
       
         // A missing or unknown type gives null, and the list stays empty.
         val data=when(intent.getIntExtra(extra_type,-1)){
-            type_tempo -> line.getLegendForTempo(this)
-            type_chuva -> line.getLegendForPrec(this)
-            type_vento -> line.getLegendForVento(this)
+            type_tempo -> ldb.getLegendForTempo(this)
+            type_chuva -> ldb.getLegendForPrec(this)
+            type_vento -> ldb.getLegendForVento(this)
             else -> null
         }
     
     
         // The database is closed as soon as the legend is read. Nothing later in this screen uses
         // it.
-        line.close()
+        ldb.close()
     
         if(data!=null) {
             val adapter=LegendClassesItensAdapter(data.first, data.second)

@@ -17,7 +17,7 @@ import pt.pridaria.meteo.utils.LocationSearchListenner
 class SearchLocsAdapter(itens: Cursor, listcallback: LocationSearchListenner): RecyclerView.Adapter<SearchLocsAdapter.ItemViewHolder>() {
 
     private val citens  :Cursor
-    private val callbcak : LocationSearchListenner
+    private val callback : LocationSearchListenner
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder {
         val v = LayoutInflater.from(parent.context).inflate(R.layout.adapter_searchlocs_item,parent,false)
@@ -27,7 +27,7 @@ class SearchLocsAdapter(itens: Cursor, listcallback: LocationSearchListenner): R
 
     init {
         citens= itens
-        callbcak= listcallback
+        callback= listcallback
     }
 
     override fun getItemCount(): Int {
@@ -44,7 +44,7 @@ class SearchLocsAdapter(itens: Cursor, listcallback: LocationSearchListenner): R
             holder.cont.setTag(R.id.tag_gdata_id,citens.getLong(0))
 
             holder.cont.setOnClickListener { v->
-                callbcak.onlocationclick(v.getTag(R.id.tag_gdata_id)as Long,false, null)
+                callback.onlocationclick(v.getTag(R.id.tag_gdata_id)as Long,false, null)
             }
         }
 

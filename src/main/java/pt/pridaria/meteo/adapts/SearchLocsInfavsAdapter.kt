@@ -19,7 +19,7 @@ import pt.pridaria.meteo.utils.LocationSearchListenner
  */
 class SearchLocsInfavsAdapter(
     private val citens: Cursor,
-    private val callbcak: LocationSearchListenner
+    private val callback: LocationSearchListenner
 ) : RecyclerView.Adapter<SearchLocsInfavsAdapter.ItemViewHolder>() {
 
     class ItemViewHolder(view: View) : RecyclerView.ViewHolder(view) {
@@ -63,7 +63,7 @@ class SearchLocsInfavsAdapter(
         holder.cont.setTag(R.id.tag_gdata_extradata, citens.getString(1))
 
         holder.cont.setOnClickListener { view ->
-            callbcak.onlocationclick(
+            callback.onlocationclick(
                 view.getTag(R.id.tag_gdata_id) as Long,
                 view.getTag(R.id.tag_gdata_isselected) as Boolean,
                 view.getTag(R.id.tag_gdata_extradata) as String
@@ -78,7 +78,7 @@ class SearchLocsInfavsAdapter(
 
         // Passes the requested state, which is the inverse of the current favourite flag.
         holder.btfav.setOnClickListener { view ->
-            callbcak.onlocationfavchange(
+            callback.onlocationfavchange(
                 view.getTag(R.id.tag_gdata_id) as Long,
                 !(view.getTag(R.id.tag_gdata_isselected) as Boolean),
                 view.getTag(R.id.tag_gdata_extradata) as String

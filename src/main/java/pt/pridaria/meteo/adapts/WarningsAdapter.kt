@@ -65,18 +65,18 @@ class WarningsAdapter(
         if (!itens.moveToPosition(position)) return
 
         // Columns 0/1: start/end time, 2: warning level, 3: message, 4: type
-        val awarElevelid: Int = itens.getInt(2)
+        val warnlevel: Int = itens.getInt(2)
 
         // The drawable name is built from the level, e.g. level 3 looks up avisoic_circulo_3, so
         // every level needs a matching drawable.
-        holder.ivwarnico.setImageResource(Meteoutils.getDrawableId("avisoic_circulo_${awarElevelid}"))
+        holder.ivwarnico.setImageResource(Meteoutils.getDrawableId("avisoic_circulo_${warnlevel}"))
 
         holder.tvwarnlevel.text =
-            Meteoutils.getLevelLongString(holder.tvwarnlevel.context, awarElevelid).uppercase()
+            Meteoutils.getLevelLongString(holder.tvwarnlevel.context, warnlevel).uppercase()
 
         // Only levels 2 to 4 get a warning colour; any other level falls back to the app
         // background.
-        when(awarElevelid) {
+        when(warnlevel) {
             2 -> holder.lllevelcolor.setBackgroundResource(R.color.color_warning_yellow)
             3 -> holder.lllevelcolor.setBackgroundResource(R.color.color_warning_orange)
             4 -> holder.lllevelcolor.setBackgroundResource(R.color.color_warning_red)

@@ -29,7 +29,7 @@ class LocalDB : GGSQLiteDB {
     override fun getCreateTableScripts(): Array<String> {
         // One slot per table, filled at indexes 0 to 7. Adding a table needs a larger array, since
         // a ninth assignment would be out of bounds.
-        val csript = Array(8, {""})
+        val scripts = Array(8, {""})
 
         val tablistscolumns = arrayOf(
                 SQLiteColumn(col_loc_globid,"INTEGER NOT NULL"),
@@ -42,7 +42,7 @@ class LocalDB : GGSQLiteDB {
                 SQLiteColumn(col_loc_favpos, "INTEGER")
         )
         val tablistscript = SQLiteTable(t_locs, tablistscolumns)
-        csript[0] = tablistscript.sqLiteScript
+        scripts[0] = tablistscript.sqLiteScript
 
         val tabtempocolumns = arrayOf(
                 SQLiteColumn(col_desctempo_id, "INTEGER NOT NULL"),
@@ -50,7 +50,7 @@ class LocalDB : GGSQLiteDB {
                 SQLiteColumn(col_desctempo_en, "TEXT NOT NULL")
         )
         val tabtempo = SQLiteTable(t_descr_tempo, tabtempocolumns)
-        csript[1] = tabtempo.sqLiteScript
+        scripts[1] = tabtempo.sqLiteScript
 
         val tabprecdescrcolumns = arrayOf(
                 SQLiteColumn(col_descprec_id,"INTEGER NOT NULL"),
@@ -58,7 +58,7 @@ class LocalDB : GGSQLiteDB {
                 SQLiteColumn(col_descprec_en, "TEXT NOT NULL")
         )
         val tabprec = SQLiteTable(t_descr_prec, tabprecdescrcolumns)
-        csript[2] = tabprec.sqLiteScript
+        scripts[2] = tabprec.sqLiteScript
 
         val tabventodescrcolumns = arrayOf(
                 SQLiteColumn(col_descvento_id,"INTEGER NOT NULL"),
@@ -68,7 +68,7 @@ class LocalDB : GGSQLiteDB {
                 SQLiteColumn(col_descvento_max, "REAL")
         )
         val tabvento = SQLiteTable(t_descr_vento, tabventodescrcolumns)
-        csript[3] = tabvento.sqLiteScript
+        scripts[3] = tabvento.sqLiteScript
 
         val tabforecastscolumns = arrayOf(
                 SQLiteColumn(col_forecast_locid,"INTEGER NOT NULL"),
@@ -93,7 +93,7 @@ class LocalDB : GGSQLiteDB {
 
         )
         val tabforecasts = SQLiteTable(t_forecasts, tabforecastscolumns)
-        csript[4] = tabforecasts.sqLiteScript
+        scripts[4] = tabforecasts.sqLiteScript
 
         val tabnascerporsolcolumns = arrayOf(
                 SQLiteColumn(col_nascerporsol_month,"INTEGER NOT NULL"),
@@ -102,7 +102,7 @@ class LocalDB : GGSQLiteDB {
                 SQLiteColumn(col_nascerporsol_region,"INTEGER NOT NULL")
         )
         val tabnascerporsol = SQLiteTable(t_nascerporsol, tabnascerporsolcolumns)
-        csript[5] = tabnascerporsol.sqLiteScript
+        scripts[5] = tabnascerporsol.sqLiteScript
 
         val tabwarningscolumns = arrayOf(
                 SQLiteColumn(col_warning_area,"TEXT NOT NULL"),
@@ -113,7 +113,7 @@ class LocalDB : GGSQLiteDB {
                 SQLiteColumn(col_warning_type,"TEXT")
         )
         val tabwarnings = SQLiteTable(t_warnings, tabwarningscolumns)
-        csript[6] = tabwarnings.sqLiteScript
+        scripts[6] = tabwarnings.sqLiteScript
 
         val tabprircmcolumns = arrayOf(
                 SQLiteColumn(col_pri_day,"INTEGER NOT NULL"),
@@ -121,9 +121,9 @@ class LocalDB : GGSQLiteDB {
                 SQLiteColumn(col_pri_rcmval,"INTEGER")
         )
         val tabprircm = SQLiteTable(t_prircm, tabprircmcolumns)
-        csript[7] = tabprircm.sqLiteScript
+        scripts[7] = tabprircm.sqLiteScript
 
-        return csript
+        return scripts
     }
 
     /**
@@ -233,8 +233,8 @@ class LocalDB : GGSQLiteDB {
             val locname = cursor.getString(5)
             val tiptempo = if (!cursor.isNull(6)) cursor.getInt(6) else null
             val descricaotiptempo = if (!cursor.isNull(7)) cursor.getString(7) else null
-            val tationo = if (!cursor.isNull(4)) cursor.getFloat(4) else null
-            val fav = FavLocationResumeInfo(locid, locname, cdataprev, tiptempo, descricaotiptempo, tationo)
+            val tmed = if (!cursor.isNull(4)) cursor.getFloat(4) else null
+            val fav = FavLocationResumeInfo(locid, locname, cdataprev, tiptempo, descricaotiptempo, tmed)
 
             // The day's extremes come from the latest daily (idper 24) row at or before that
             // forecast time. The projection puts tmax at 0 and tmin at 1. With no such row, tMin
@@ -343,10 +343,10 @@ class LocalDB : GGSQLiteDB {
                 // When the row has no wind band id, one is derived from speed. A missing speed is
                 // passed as -1.
                 if (finfo.ventoIntenseID==null) {
-                    val tmpntenso = getVentoInteseByVel(finfo.ventoVel?:-1f, locale)
-                    if (tmpntenso!=null) {
-                        finfo.ventoIntenseID = tmpntenso.first
-                        finfo.ventoIntenseDescr = tmpntenso.second
+                    val ventointense = getVentoInteseByVel(finfo.ventoVel?:-1f, locale)
+                    if (ventointense!=null) {
+                        finfo.ventoIntenseID = ventointense.first
+                        finfo.ventoIntenseDescr = ventointense.second
                     }
                 }
 
@@ -380,15 +380,15 @@ class LocalDB : GGSQLiteDB {
      * highest warning level over the whole day and its pri_rcmval.
      */
     fun weeklyforecastforlocation(globid: Long): ArrayList<ForecastInfo> {
-        val deCaraDeDia = Calendar.getInstance()
-        deCaraDeDia.set(Calendar.HOUR_OF_DAY, 0)
-        deCaraDeDia.set(Calendar.MINUTE, 0)
-        deCaraDeDia.set(Calendar.SECOND, 0)
-        deCaraDeDia.set(Calendar.MILLISECOND, 0)
+        val startofday = Calendar.getInstance()
+        startofday.set(Calendar.HOUR_OF_DAY, 0)
+        startofday.set(Calendar.MINUTE, 0)
+        startofday.set(Calendar.SECOND, 0)
+        startofday.set(Calendar.MILLISECOND, 0)
 
         val locale = Locale.getDefault().language
 
-        val cursor = this.db.rawQuery("SELECT ${buildselectforecast(locale)} WHERE $t_forecasts.$col_forecast_locid=$globid AND $t_forecasts.$col_forecast_idper = 24 AND $t_forecasts.$col_forecast_dateprev >= ${deCaraDeDia.time.time} ORDER BY $t_forecasts.$col_forecast_dateprev ASC", emptyArray())
+        val cursor = this.db.rawQuery("SELECT ${buildselectforecast(locale)} WHERE $t_forecasts.$col_forecast_locid=$globid AND $t_forecasts.$col_forecast_idper = 24 AND $t_forecasts.$col_forecast_dateprev >= ${startofday.time.time} ORDER BY $t_forecasts.$col_forecast_dateprev ASC", emptyArray())
         val toret = ArrayList<ForecastInfo>()
         while (cursor.moveToNext()) {
             val finfo = ForecastInfo(globid, cursor)
@@ -408,24 +408,24 @@ class LocalDB : GGSQLiteDB {
      * the first row at or after one hour later, then two hours later.
      */
     fun curhourforecastforlocation(globid: Long, getprecinfo: Boolean): ForecastInfo? {
-        val deCaraDeDia = Calendar.getInstance()
-        deCaraDeDia.set(Calendar.MINUTE, 0)
-        deCaraDeDia.set(Calendar.SECOND, 0)
-        deCaraDeDia.set(Calendar.MILLISECOND, 0)
+        val minhoras = Calendar.getInstance()
+        minhoras.set(Calendar.MINUTE, 0)
+        minhoras.set(Calendar.SECOND, 0)
+        minhoras.set(Calendar.MILLISECOND, 0)
         val locale = Locale.getDefault().language
-        var toret = getBasicForecastInfoForTime(globid, deCaraDeDia.timeInMillis, locale, true)
+        var toret = getBasicForecastInfoForTime(globid, minhoras.timeInMillis, locale, true)
         if (toret != null) {
             if (getprecinfo) {
                 if (toret.precProb==null) {
                     // Only precipitation fields are read from these rows, so the extra lookups are
                     // skipped.
-                    val tmpinfo_1 = getBasicForecastInfoForTime(globid, deCaraDeDia.timeInMillis + DateUtils.HOUR_IN_MILLIS, locale, false)
+                    val tmpinfo_1 = getBasicForecastInfoForTime(globid, minhoras.timeInMillis + DateUtils.HOUR_IN_MILLIS, locale, false)
                     if (tmpinfo_1?.precProb != null) {
                         toret.precProb = tmpinfo_1.precProb
                         toret.precIntenseID = tmpinfo_1.precIntenseID
                         toret.precIntenseDescr = tmpinfo_1.precIntenseDescr
                     } else {
-                        val tmpinfo_2 = getBasicForecastInfoForTime(globid, deCaraDeDia.timeInMillis + (DateUtils.HOUR_IN_MILLIS * 2), locale, false)
+                        val tmpinfo_2 = getBasicForecastInfoForTime(globid, minhoras.timeInMillis + (DateUtils.HOUR_IN_MILLIS * 2), locale, false)
                         if (tmpinfo_2?.precProb != null) {
                             toret.precProb = tmpinfo_2.precProb
                             toret.precIntenseID = tmpinfo_2.precIntenseID
@@ -670,10 +670,10 @@ class LocalDB : GGSQLiteDB {
             val tmpinfo = ForecastInfo(globid, cursor)
             if (completeinfo) {
                 if (tmpinfo.ventoIntenseID==null) {
-                    val tmpntenso = getVentoInteseByVel(tmpinfo.ventoVel?:-1f, locale)
-                    if (tmpntenso!=null) {
-                        tmpinfo.ventoIntenseID = tmpntenso.first
-                        tmpinfo.ventoIntenseDescr = tmpntenso.second
+                    val ventointense = getVentoInteseByVel(tmpinfo.ventoVel?:-1f, locale)
+                    if (ventointense!=null) {
+                        tmpinfo.ventoIntenseID = ventointense.first
+                        tmpinfo.ventoIntenseDescr = ventointense.second
                     }
                 }
                 val ccal = Calendar.getInstance()

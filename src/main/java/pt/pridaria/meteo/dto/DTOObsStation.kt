@@ -6,7 +6,7 @@ import org.json.JSONObject
 import pt.cytafen.core.ggutils.GGLogger
 
 // CLASS CONTAINING THE DATA RELATED WITH OBS. STATIONS
-class DTOObsStation (private val locid: Long, private val namse: String, geojsongeom: JSONObject)
+class DTOObsStation (private val locid: Long, private val name: String, geojsongeom: JSONObject)
 {
 
     /**

@@ -11,7 +11,7 @@ import pt.cytafen.core.ggutils.GGLogger
 class DTOObsStationData (private val emaid: Long, jsonprops: JSONObject)
 {
 
-    var staionid:   Long    = emaid
+    var stationid:   Long    = emaid
     var temperatura:    Float?  = null
     var precAcumulada:  Float?  = null
     var humidade:       Float?  = null

@@ -194,8 +194,8 @@ class LocationForecastFragment : Fragment() {
                             weekinfo()
                         // The fragment may be detached when the sync finishes; widgets are only
                         // told to update while a context exists.
-                        context?.let { content ->
-                            GenericWidget.sendbrodcasttoupdatewidgets(content)
+                        context?.let { ctx ->
+                            GenericWidget.sendbrodcasttoupdatewidgets(ctx)
                         }
                     }
                 })
@@ -397,11 +397,11 @@ class LocationForecastFragment : Fragment() {
         // Highlights are rebuilt on every card update, so views from the previous item never
         // remain.
         llcardhiglights.removeAllViews()
-        context?.let { content ->
+        context?.let { ctx ->
             if (locid != null) {
-                val llist = APPUtils.highlightsforlocation(content, locid!!)
+                val llist = APPUtils.highlightsforlocation(ctx, locid!!)
                 for (item in llist) {
-                    val view = VWeatherHighlight(content)
+                    val view = VWeatherHighlight(ctx)
                     view.build(item, refobj, auxinfo)
                     llcardhiglights.addView(view)
                 }

@@ -17,7 +17,7 @@ class RemoveFavlocConfirmDialog : AppCompatDialogFragment() {
      * Held only in memory, not in the arguments; a fragment the system recreates has it null, so
      * OK then just dismisses.
      */
-    private var listenet: OnRemoveConfirmListenner? = null
+    private var listener: OnRemoveConfirmListenner? = null
     /**
      * Stays -1 only when there are no arguments; a Bundle without the key gives 0.
      */
@@ -29,20 +29,20 @@ class RemoveFavlocConfirmDialog : AppCompatDialogFragment() {
         fun newInstance(
             locid: Long,
             name: String,
-            onchangelist: OnRemoveConfirmListenner
+            onconfirmlist: OnRemoveConfirmListenner
         ) : RemoveFavlocConfirmDialog {
             val bnd = Bundle()
             bnd.putLong(KEY_LOCID, locid)
             bnd.putString(KEY_LOCNAME, name)
             val frag = RemoveFavlocConfirmDialog()
             frag.arguments = bnd
-            frag.setSatelliteMapLayerChangerListenner(onchangelist)
+            frag.setOnRemoveConfirmListenner(onconfirmlist)
             return frag
         }
     }
 
-    private fun setSatelliteMapLayerChangerListenner(list: OnRemoveConfirmListenner) {
-        this.listenet = list
+    private fun setOnRemoveConfirmListenner(list: OnRemoveConfirmListenner) {
+        this.listener = list
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -68,7 +68,7 @@ class RemoveFavlocConfirmDialog : AppCompatDialogFragment() {
             this@RemoveFavlocConfirmDialog.dismiss()
         }
         view.findViewById<Button>(R.id.bt_ok).setOnClickListener {
-            listenet?.onconfirm(locid)
+            listener?.onconfirm(locid)
             this@RemoveFavlocConfirmDialog.dismiss()
         }
         return view

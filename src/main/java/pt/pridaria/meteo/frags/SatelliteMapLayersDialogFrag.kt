@@ -18,7 +18,7 @@ class SatelliteMapLayersDialogFrag : AppCompatDialogFragment() {
      * Set only by newInstance and not kept in the arguments; after the system recreates the
      * fragment it is null and Save only dismisses.
      */
-    private var listenet: SatelliteMapLayerChangerListenner? = null
+    private var listener: SatelliteMapLayerChangerListenner? = null
     private lateinit var cbshowam: AppCompatCheckBox
     private lateinit var cbshowcombined: AppCompatCheckBox
 
@@ -41,7 +41,7 @@ class SatelliteMapLayersDialogFrag : AppCompatDialogFragment() {
     }
 
     private fun setSatelliteMapLayerChangerListenner(list: SatelliteMapLayerChangerListenner) {
-        this.listenet = list
+        this.listener = list
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -68,8 +68,8 @@ class SatelliteMapLayersDialogFrag : AppCompatDialogFragment() {
         view.findViewById<Button>(R.id.bt_save).setOnClickListener {
             // Save reports the boxes' current states even when unchanged, then always dismisses;
             // close dismisses without reporting.
-            if(null != listenet){
-                listenet?.onchange(
+            if(null != listener){
+                listener?.onchange(
                     cbshowam.isChecked,
                     cbshowcombined.isChecked
                 )
@@ -89,6 +89,6 @@ class SatelliteMapLayersDialogFrag : AppCompatDialogFragment() {
     }
 
     interface SatelliteMapLayerChangerListenner{
-        fun onchange(showam: Boolean, showmsconbined: Boolean)
+        fun onchange(showam: Boolean, showmsgcombined: Boolean)
     }
 }

@@ -443,8 +443,8 @@ class IPMAAPI(ctx: Context, callback: GGAsyncTaskListener_v2?) : GGAsyncExecutor
     private fun loadpri(day: Date, cleandb: Boolean): GGAsyncTaskResult {
         // No UTC zone is set here, so the file name takes the day in the device's zone (eight
         // digits, yyyyMMdd), while pri_day keeps the exact instant passed in.
-        val fyear = SimpleDateFormat("yyyyMMdd", Locale.getDefault())
-        val resp = GGHTTPClient.get("${PUBDATAURL}fire_index/rcm/rcm-${fyear.format(day)}-all.json")
+        val fday = SimpleDateFormat("yyyyMMdd", Locale.getDefault())
+        val resp = GGHTTPClient.get("${PUBDATAURL}fire_index/rcm/rcm-${fday.format(day)}-all.json")
         return resp?.let {
             var db: LocalDB? = null
             try {
@@ -481,9 +481,9 @@ class IPMAAPI(ctx: Context, callback: GGAsyncTaskListener_v2?) : GGAsyncExecutor
      */
     private fun getobservationdata(): GGAsyncTaskResult {
         var resp = GGHTTPClient.get("${OPENDATAURL}observation/meteorology/stations/stations.json")
-        return resp?.let { stationses ->
+        return resp?.let { stationsjson ->
             try {
-                val stations = JSONArray(stationses)
+                val stations = JSONArray(stationsjson)
                 resp = GGHTTPClient.get("${OPENDATAURL}observation/meteorology/stations/observations.json")
                 resp?.let { observations ->
                     return GGAsyncTaskResult.newSuccessResponse(Pair(stations, JSONObject(observations)))

@@ -28,11 +28,11 @@ class Meteoutils {
          * Builds "weatheric_<d|n>_<id>". For example, id 5 at night gives "weatheric_n_5". A null
          * id gives a name ending in "null".
          */
-        fun getTempoIcon(tempopid: Int?, dayicon: Boolean): Int {
-            return getDrawableId("weatheric_" + (if (dayicon) "d" else "n") + "_" + tempopid)
+        fun getTempoIcon(tempoid: Int?, dayicon: Boolean): Int {
+            return getDrawableId("weatheric_" + (if (dayicon) "d" else "n") + "_" + tempoid)
         }
-        fun getTempoIconForWidget(tempopid: Int?, dayicon: Boolean): Int {
-            return getDrawableId("widget_weatheric_" + (if (dayicon) "d" else "n") + "_" + tempopid)
+        fun getTempoIconForWidget(tempoid: Int?, dayicon: Boolean): Int {
+            return getDrawableId("widget_weatheric_" + (if (dayicon) "d" else "n") + "_" + tempoid)
         }
 
         /**

@@ -37,7 +37,7 @@ public class GGFragmentDateTimePicker extends DialogFragment {
 	private int _mode = MODE_DATE_AND_TIME;
 	private Calendar _calendar;
 	private OnDateTimeConfirm _callback;
-	private boolean _darkTeme = false;
+	private boolean _darkTheme = false;
 
 	public static GGFragmentDateTimePicker newInstance() {
 		return new GGFragmentDateTimePicker();
@@ -56,13 +56,13 @@ public class GGFragmentDateTimePicker extends DialogFragment {
 	}
 
 	public void setDark(boolean dark) {
-		_darkTeme = dark;
+		_darkTheme = dark;
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		// The theme is read here, so setDark has an effect only when called before onCreate.
-		if (_darkTeme) {
+		if (_darkTheme) {
 			setStyle(DialogFragment.STYLE_NO_TITLE, R.style.GGDialogThemeDark);
 		} else {
 			setStyle(DialogFragment.STYLE_NO_TITLE, R.style.GGDialogTheme);

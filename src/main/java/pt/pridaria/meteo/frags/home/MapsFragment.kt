@@ -20,8 +20,8 @@ class MapsFragment : Fragment() {
         val v = inflater.inflate(R.layout.fragment_maps, container, false)
 
 
-        val tabManis: TabLayout = v.findViewById(R.id.tl_tabs)
-        tabManis.addOnTabSelectedListener(object: TabLayout.OnTabSelectedListener{
+        val tabs: TabLayout = v.findViewById(R.id.tl_tabs)
+        tabs.addOnTabSelectedListener(object: TabLayout.OnTabSelectedListener{
             // Tapping the current tab again keeps the map that is already shown.
             override fun onTabReselected(tab: TabLayout.Tab) {}
             override fun onTabUnselected(tab: TabLayout.Tab) {}

@@ -191,14 +191,14 @@ class ObservationMapFragment : Fragment() {
                         // The first element is the station feature array and the second an object
                         // keyed by date.
                         val data = result.data as Pair<*, *>
-                        val mappa = data.first as JSONArray
+                        val stationsjson = data.first as JSONArray
                         // Replaced rather than cleared, so a reload drops stations that are no
                         // longer returned.
                         stations = HashMap<Long, DTOObsStation>()
 
-                        for (si in 0 until mappa.length()) {
+                        for (si in 0 until stationsjson.length()) {
 
-                            val obss = mappa.getJSONObject(si)
+                            val obss = stationsjson.getJSONObject(si)
                             val stprop = obss.getJSONObject("properties")
 
 
@@ -319,7 +319,7 @@ class ObservationMapFragment : Fragment() {
                 // A date with no station entries draws no markers.
                 for (data in stationsdata[curdate.time].orEmpty()) {
 
-                    val slatlon = stations[data.staionid]?.poslatlon
+                    val slatlon = stations[data.stationid]?.poslatlon
 
                     if (slatlon != null) {
 

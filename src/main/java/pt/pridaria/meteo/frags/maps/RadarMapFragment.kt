@@ -190,14 +190,14 @@ class RadarMapFragment : Fragment() {
                 override fun onFinishedTask(result: GGAsyncTaskResult?) {
                     try {
                         if (result?.status == GGAsyncTaskResult.RESPONSE_STATUS.SUCCESS) {
-                            val map = result?.data as Bitmap
-                            val newarkImage = GroundOverlayOptions().image(BitmapDescriptorFactory.fromBitmap(map))
+                            val bitmap = result?.data as Bitmap
+                            val overlayimage = GroundOverlayOptions().image(BitmapDescriptorFactory.fromBitmap(bitmap))
                             val boundbuilder = LatLngBounds.Builder()
                             // The radar image always covers this fixed box, whatever the frame.
                             boundbuilder.include(LatLng(34.01161, -12.45479))
                             boundbuilder.include(LatLng(43.79278, -4.34547))
 
-                            val groundoverlay = newarkImage.positionFromBounds(boundbuilder.build())
+                            val groundoverlay = overlayimage.positionFromBounds(boundbuilder.build())
                             // Add the overlay only if the slider still points at this frame; a
                             // late download for a frame the user has left is cached but not drawn.
                             if (dates.getOrNull(sbtimeline.progress)?.time == datms) {

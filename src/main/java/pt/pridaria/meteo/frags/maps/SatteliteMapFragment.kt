@@ -149,9 +149,9 @@ class SatteliteMapFragment : Fragment() {
         ibschange.setOnClickListener {
             SatelliteMapLayersDialogFrag.newInstance(lyrshowmsgam,lyrshowcombmsg108,
                object  :SatelliteMapLayersDialogFrag.SatelliteMapLayerChangerListenner{
-                    override fun onchange(showam:Boolean,showmsconbined:Boolean) {
+                    override fun onchange(showam:Boolean,showmsgcombined:Boolean) {
                         lyrshowmsgam = showam
-                        lyrshowcombmsg108 = showmsconbined
+                        lyrshowcombmsg108 = showmsgcombined
                         // Rebuilding clears the map first, so a layer switched off disappears at
                         // once.
                         buildmap()
