@@ -33,23 +33,23 @@ class WidgetSmallHighlights : GenericWidget() {
         val locs = db.favouritlocs()
         if (locs.moveToFirst()) {
             val locid = locs.getLong(0)
-            // first is a map keyed by a day's dataPrevStartDayUTC, and second is the list of days.
-            // Only the first day is used. If the list is empty or the map lacks that start time,
-            // no widget is updated.
+            // first is a map keyed by a day's dataPrevStartDayUTC, and second is the list of hours.
+            // Only the first hour and its day are used. If the list is empty or the map lacks that
+            // start time, no widget is updated.
             val daylist = db.dailyforecastforlocation(locid, null, null)
             if (daylist.second.size > 0) {
-                val hourinfo = daylist.first[daylist.second[0].dataPrevStartDayUTC]
-                if (hourinfo != null) {
+                val dayinfo = daylist.first[daylist.second[0].dataPrevStartDayUTC]
+                if (dayinfo != null) {
                     val sdf = SimpleDateFormat("d/MM EEE' | 'HH:mm", Locale.getDefault())
-                    // The sync time comes from the day entry, not from the map entry.
+                    // The sync time comes from the hour entry, not from the day entry.
                     val syncdate = sdf.format(daylist.second[0].dataUpdate).uppercase()
 
                     // Computed once and shared by every widget id.
                     val lochi = APPUtils.highlightsforlocation(context, locid)
                     for (appWidgetId in appWidgetIds) {
                         val locName = locs.getString(1)
-                        val day_info = daylist.second[0]
-                        updateAppWidget(context, appWidgetManager, appWidgetId, locName, day_info, hourinfo, syncdate, lochi)
+                        val hourinfo = daylist.second[0]
+                        updateAppWidget(context, appWidgetManager, appWidgetId, locName, hourinfo, dayinfo, syncdate, lochi)
                     }
                 }
             }
